@@ -1,0 +1,33 @@
+package com.syralix.streamix.view.about.contact;
+
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.syralix.hollylib.mvvm.base.BaseMvvmActivity;
+import com.syralix.streamix.R;
+import com.syralix.streamix.databinding.ActivityContactBinding;
+import com.syralix.streamix.utils.DataUtil;
+
+public class ContactUsActivity extends BaseMvvmActivity<ActivityContactBinding, ContactUsViewModel> {
+
+    @Override
+    public int initContentView(Bundle savedInstanceState) {
+        return DataUtil.isChinese() ? R.layout.activity_contact : R.layout.activity_contact_en;
+    }
+
+    @Override
+    public int initVariableId() {
+        return 1;
+    }
+
+    @Override
+    public ContactUsViewModel initViewModel() {
+        return new ContactUsViewModel(this);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        ARouter.getInstance().inject(this);
+    }
+}
