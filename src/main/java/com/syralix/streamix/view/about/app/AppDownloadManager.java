@@ -43,7 +43,7 @@ public class AppDownloadManager {
     // 调试包与正式包使用同一个更新地址
     static {
         StreamixUtils.isApkInDebug();
-        updateUrl = "http://203.0.113.10/app_update/";
+        updateUrl = System.getProperty("streamix.update.url", "http://203.0.113.10/app_update/");
     }
 
 

@@ -1,0 +1,23 @@
+package com.syralix.hollylib.mvvm.bus;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Description 统一管理订阅: remove 会同时取消该订阅
+ */
+public class RxSubscriptions {
+    private static final CompositeDisposable subscriptions = new CompositeDisposable();
+
+    public static void add(Disposable disposable) {
+        if (disposable != null) {
+            subscriptions.add(disposable);
+        }
+    }
+
+    public static void remove(Disposable disposable) {
+        if (disposable != null) {
+            subscriptions.remove(disposable);
+        }
+    }
+}
