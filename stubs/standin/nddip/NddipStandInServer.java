@@ -13,8 +13,11 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
@@ -35,11 +38,13 @@ public class NddipStandInServer extends WebSocketServer {
         String joiner;
         boolean refuse;
         String beautify = "0", tally = "0";
+        final List<String> received = new ArrayList<>();  // msg of each message forwarded to it
         Receiver(String id) { this.id = id; }
     }
 
     private final Map<String, String> passwords = new HashMap<>();  // registered device id -> password
-    private final Map<String, WebSocket> online = new HashMap<>();  // logged-in device id -> socket
+    // logged-in device id -> socket; its own lock, as onClose runs while stop() holds the server's
+    private final Map<String, WebSocket> online = Collections.synchronizedMap(new HashMap<>());
     private final Map<String, Receiver> receivers = new LinkedHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
     private int registered;
@@ -65,6 +70,22 @@ public class NddipStandInServer extends WebSocketServer {
     /** The device id that joined the receiver, or null. */
     public synchronized String getJoiner(String receiverId) {
         return receivers.get(receiverId).joiner;
+    }
+
+    /** The msg of every message forwarded to the receiver so far (join, ping, PTZ, ...). */
+    public synchronized List<String> getReceived(String receiverId) {
+        return new ArrayList<>(receivers.get(receiverId).received);
+    }
+
+    /** Sends msg (e.g. {"msg":"tally","state":"1"}) to the receiver's joiner as is, with no forward envelope. */
+    public synchronized boolean sendDirectFromReceiver(String receiverId, JsonObject msg) {
+        Receiver rc = receivers.get(receiverId);
+        WebSocket c = online.get(rc.joiner);
+        if (c == null) return false;
+        String op = str(msg, "msg");
+        if ("leave".equals(op) || "remove".equals(op)) rc.joiner = null;
+        c.send(msg.toString());
+        return true;
     }
 
     /**
@@ -94,7 +115,7 @@ public class NddipStandInServer extends WebSocketServer {
     }
 
     @Override
-    public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         online.values().remove(conn);
     }
 
@@ -162,6 +183,7 @@ public class NddipStandInServer extends WebSocketServer {
     /** A receiver handling a message forwarded to it by device src. */
     private void receive(Receiver rc, String src, JsonObject data, int msgid) {
         String op = str(data, "msg");
+        rc.received.add(op);
         JsonObject out = new JsonObject();
         out.addProperty("msgid", msgid);
         if ("join".equals(op)) {

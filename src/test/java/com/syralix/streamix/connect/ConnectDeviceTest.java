@@ -1,0 +1,132 @@
+package com.syralix.streamix.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.selsatix.libnddipserver.NddipServerUtils;
+import com.syralix.streamix.R;
+import com.syralix.streamix.testing.Screens;
+import com.syralix.streamix.view.connect.ConnectDeviceActivity;
+import com.syralix.streamix.view.connect.InputConnectFragment;
+import com.syralix.streamix.view.home.HomeActivity;
+import com.syralix.streamix.view.video.VideoPushActivity;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.nddip.NddipStandInServer;
+
+/** Job 4: connect to a receiver by its six-digit code, through the NDDIP stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectDeviceTest {
+    private static final String RECEIVER = "123456", REFUSING = "222222";
+    private static NddipStandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new NddipStandInServer(0, RECEIVER, REFUSING);
+        server.setRefuseJoin(REFUSING, true);
+        System.setProperty("streamix.nddip.url", "ws://127.0.0.1:" + server.startAndWait() + "/nddip");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        System.clearProperty("streamix.nddip.url");
+        server.stop();
+    }
+
+    @After
+    public void release() {
+        NddipServerUtils.getInstance().release();
+        Screens.waitFor("the socket closed", () -> server.getConnections().isEmpty());
+    }
+
+    @Test
+    public void knownReceiverOpensPushScreenWithPushUrl() throws Exception {
+        ConnectDeviceActivity connect = openConnect();
+        enterAndConnect(connect, RECEIVER);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Screens.waitFor("the push screen", () -> shadowOf(connect).peekNextStartedActivity() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(connect.getSupportFragmentManager().findFragmentById(R.id.rel_connect_content) instanceof InputConnectFragment);
+        String pushUrl = NddipStandInServer.RTMP_SERVER + server.getJoiner(RECEIVER);
+        assertEquals(pushUrl, shadowOf(connect).peekNextStartedActivity().getStringExtra("pushUrl"));
+        VideoPushActivity push = Screens.startNext(connect);
+        assertEquals(pushUrl, push.pushUrl);
+    }
+
+    @Test
+    public void codeOfOtherLengthShowsIdError() throws Exception {
+        ConnectDeviceActivity connect = openConnect();
+        for (String code : new String[]{"", "12345"}) {
+            enterAndConnect(connect, code);
+            assertEquals(connect.getString(R.string.device_id_error), ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(server.getJoiner(RECEIVER));
+    }
+
+    @Test
+    public void joinRefusedAtOnceShowsJoinFailed() throws Exception {
+        ConnectDeviceActivity connect = openConnect();
+        shadowOf((ConnectivityManager) connect.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        enterAndConnect(connect, RECEIVER);
+        assertEquals(connect.getString(R.string.device_join_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A dropped connection, an unknown receiver and a refused join each end in device_connect_failed. */
+    @Test
+    public void droppedUnknownOrRefusedShowsConnectFailed() throws Exception {
+        ConnectDeviceActivity connect = openConnect();
+        NddipServerUtils nddip = NddipServerUtils.getInstance();
+        String url = nddip.getServerURL();
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            nddip.setServerURL("ws://127.0.0.1:" + closed.getLocalPort() + "/nddip");
+        }
+        expectConnectFailed(connect, RECEIVER, 1);
+        nddip.setServerURL(url);
+        expectConnectFailed(connect, "654321", 2);
+        expectConnectFailed(connect, REFUSING, 3);
+        assertNull(server.getJoiner(RECEIVER));
+    }
+
+    private void expectConnectFailed(ConnectDeviceActivity connect, String code, int toasts) {
+        enterAndConnect(connect, code);
+        Screens.waitFor("toast " + toasts, () -> ShadowToast.shownToastCount() == toasts);
+        assertEquals(connect.getString(R.string.device_connect_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Home's Connect opens the connect screen in code-input mode. */
+    private ConnectDeviceActivity openConnect() throws Exception {
+        HomeActivity home = Screens.start(HomeActivity.class, new Intent(Screens.app(), HomeActivity.class));
+        home.findViewById(R.id.btn_connect).performClick();
+        return Screens.startNext(home);
+    }
+
+    private void enterAndConnect(ConnectDeviceActivity connect, String code) {
+        ((EditText) connect.findViewById(R.id.code_input)).setText(code);
+        connect.findViewById(R.id.btn_connect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

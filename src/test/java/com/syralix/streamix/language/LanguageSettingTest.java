@@ -1,0 +1,121 @@
+package com.syralix.streamix.language;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.syralix.hollylib.utils.SPUtils;
+import com.syralix.streamix.R;
+import com.syralix.streamix.testing.Screens;
+import com.syralix.streamix.utils.DataUtil;
+import com.syralix.streamix.view.about.HollyAboutActivity;
+import com.syralix.streamix.view.about.language.LanguageSettingActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job 11: from the launcher through Home and About to the language screen; a checked box is
+ * stored and every open screen comes back in that language.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageSettingTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Test
+    public void checkingALanguageStoresItAndRecreatesTheOpenScreensInIt() throws Exception {
+        ActivityController<?> home = toHome();
+        click(home.get().findViewById(R.id.iv_about));
+        ActivityController<?> about = next(home.get());
+        assertEquals(HollyAboutActivity.class, about.get().getClass());
+        click((View) Screens.withText(about.get().getWindow().getDecorView(), "Language").getParent());
+        ActivityController<?> language = next(about.get());
+        assertEquals(LanguageSettingActivity.class, language.get().getClass());
+        ActivityController<?>[] open = {home, about, language};
+
+        // nothing stored: the English system language is the choice
+        switchTo(language, R.id.cb_language_china, R.id.cb_language_english, 0, open, "连接", "语言设置", "语言");
+        // the recreated screens follow the next change too
+        switchTo(language, R.id.cb_language_english, R.id.cb_language_china, 1, open, "Connect", "Language", "Language");
+    }
+
+    /**
+     * Checks box (the other one shown checked), then: the other box is unchecked, stored is the
+     * choice, each open screen is a new instance showing its text, with box checked.
+     */
+    private static void switchTo(ActivityController<?> language, int box, int other, int stored,
+                                 ActivityController<?>[] open, String... shown) {
+        CheckBox checked = language.get().findViewById(box), unchecked = language.get().findViewById(other);
+        assertFalse(checked.isChecked());
+        assertTrue(unchecked.isChecked());
+        Activity[] before = new Activity[open.length];
+        for (int i = 0; i < open.length; i++) before[i] = open[i].get();
+        click(checked);
+        assertFalse(unchecked.isChecked());
+        assertEquals(stored, SPUtils.getInstance().getSelectLanguage());
+        assertEquals(stored == 0, DataUtil.isChinese());
+        assertEquals(shown[0], Screens.app().getString(R.string.connect)); // toasts use the app's resources
+        for (int i = 0; i < open.length; i++) {
+            assertTrue(before[i] + " recreated", before[i].isDestroyed());
+            List<String> texts = Screens.texts(open[i].get().getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains(shown[i]));
+        }
+        assertTrue(((CheckBox) language.get().findViewById(box)).isChecked());
+        assertFalse(((CheckBox) language.get().findViewById(other)).isChecked());
+    }
+
+    /** Launcher to Home as the system does, with the permissions granted. */
+    private ActivityController<?> toHome() throws Exception {
+        shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName());
+        ActivityController<?> splash = open(launch);
+        Screens.waitFor("the splash to finish", splash.get()::isFinishing);
+        return next(splash.get());
+    }
+
+    private ActivityController<?> open(Intent intent) throws ClassNotFoundException {
+        ActivityController<?> c = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        opened.add(c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    /** The activity the app started last, as the system would start it; its controller follows recreation. */
+    private ActivityController<?> next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(Screens.app()).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        return open(intent);
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Destroys this test's screens, so none stays registered on the static Messenger. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+    }
+}

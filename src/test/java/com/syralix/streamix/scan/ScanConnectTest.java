@@ -1,0 +1,261 @@
+package com.syralix.streamix.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.selsatix.libnddipserver.NddipServerUtils;
+import com.syralix.streamix.R;
+import com.syralix.streamix.testing.Screens;
+import com.syralix.streamix.view.connect.ConnectDeviceActivity;
+import com.syralix.streamix.view.connect.InputConnectFragment;
+import com.syralix.streamix.view.connect.ScanConnectFragment;
+import com.syralix.streamix.view.connect.screen.ScreenInputActivity;
+import com.syralix.streamix.view.home.HomeActivity;
+import com.syralix.streamix.view.video.VideoPushActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.nddip.NddipStandInServer;
+
+/** Jobs 5 and 6: connect by QR code, and scan to a web page, from Home through the real screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanConnectTest {
+    private static final String PAGE = "https://sip.vendor.example/screen?id=7";
+    private static NddipStandInServer server;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final TestScheduler timer = new TestScheduler();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new NddipStandInServer(0, "123456");
+        System.setProperty("streamix.nddip.url", "ws://127.0.0.1:" + server.startAndWait() + "/nddip");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop(1000);
+        System.clearProperty("streamix.nddip.url");
+    }
+
+    @Before
+    public void swapTimer() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> timer);
+    }
+
+    @After
+    public void reset() {
+        RxJavaPlugins.reset();
+        NddipServerUtils.getInstance().release();
+        System.clearProperty("streamix.camera.image");
+    }
+
+    @Test
+    public void scannedCodeJoinsReceiverAndOpensPush() throws Exception {
+        showToCamera("http://receiver.local/join?name=tv&id= 123456 ");
+        ConnectDeviceActivity connect = fromHome(R.id.btn_connect);
+        click(connect, R.id.tv_switcher);
+        Screens.waitFor("the push screen", () -> shadowOf(connect).peekNextStartedActivity() != null);
+
+        Intent push = shadowOf(connect).getNextStartedActivity();
+        assertEquals(VideoPushActivity.class.getName(), push.getComponent().getClassName());
+        assertEquals(NddipStandInServer.RTMP_SERVER + server.getJoiner("123456"), push.getStringExtra("pushUrl"));
+        assertEquals(200, shadowOf((Vibrator) connect.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertTrue(shown(connect) instanceof InputConnectFragment);
+        assertEquals(connect.getString(R.string.connect_scan_qrcode), switcher(connect).getText().toString());
+    }
+
+    @Test
+    public void scannedTextWithoutCodeIsRefused() throws Exception {
+        showToCamera("123456");
+        ConnectDeviceActivity connect = fromHome(R.id.btn_connect);
+        click(connect, R.id.tv_switcher);
+        ZXingView scanner = connect.findViewById(R.id.zxingview);
+        assertEquals(connect.getString(R.string.connect_qrcode_device), scanner.getScanBoxView().getTipText());
+
+        assertEquals(connect.getString(R.string.device_id_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(200, shadowOf((Vibrator) connect.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertNull(shadowOf(connect).getNextStartedActivity());
+    }
+
+    @Test
+    public void switcherBackAndRestartLeadFromScannerToInput() throws Exception {
+        ActivityController<ConnectDeviceActivity> controller = Robolectric.buildActivity(ConnectDeviceActivity.class).setup();
+        ConnectDeviceActivity connect = controller.get();
+        click(connect, R.id.tv_switcher);
+        assertTrue(shown(connect) instanceof ScanConnectFragment);
+        assertEquals(connect.getString(R.string.connect_input_6num), switcher(connect).getText().toString());
+        click(connect, R.id.tv_switcher);
+        assertTrue(shown(connect) instanceof InputConnectFragment);
+        assertEquals(connect.getString(R.string.connect_scan_qrcode), switcher(connect).getText().toString());
+
+        click(connect, R.id.tv_switcher);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(connect) instanceof InputConnectFragment);
+        assertEquals(connect.getString(R.string.connect_scan_qrcode), switcher(connect).getText().toString());
+
+        click(connect, R.id.tv_switcher);
+        pressBack(connect);
+        assertTrue(shown(connect) instanceof InputConnectFragment);
+        assertEquals(connect.getString(R.string.connect_scan_qrcode), switcher(connect).getText().toString());
+        assertFalse(connect.isFinishing());
+        pressBack(connect);
+        assertTrue(connect.isFinishing());
+    }
+
+    @Test
+    public void scanModeOpensVendorPageInWebView() throws Exception {
+        showToCamera(PAGE);
+        ConnectDeviceActivity connect = fromHome(R.id.iv_scan);
+        assertNotNull(Screens.withText(connect.getWindow().getDecorView(), connect.getString(R.string.connect_screen_input)));
+        assertEquals(View.INVISIBLE, switcher(connect).getVisibility());
+        assertEquals("", ((ZXingView) connect.findViewById(R.id.zxingview)).getScanBoxView().getTipText());
+
+        ScreenInputActivity page = Screens.startNext(connect);
+        WebView web = page.findViewById(R.id.base_web_webview);
+        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.tv_internet_tip).getVisibility());
+    }
+
+    @Test
+    public void scanModeIgnoresOtherTextsUntilTheNextSpot() throws Exception {
+        showToCamera("https://elsewhere.example/?id=123456");
+        ConnectDeviceActivity connect = fromHome(R.id.iv_scan);
+        assertNull(shadowOf(connect).getNextStartedActivity());
+
+        showToCamera(PAGE);
+        timer.advanceTimeBy(3, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(connect).getNextStartedActivity();
+        assertEquals(ScreenInputActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PAGE, next.getStringExtra("url"));
+    }
+
+    @Test
+    public void failedLoadShowsTipEvenAfterThePageFinishes() {
+        ScreenInputActivity page = Screens.start(ScreenInputActivity.class,
+                new Intent(Screens.app(), ScreenInputActivity.class).putExtra("url", PAGE));
+        WebView web = page.findViewById(R.id.base_web_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, request(), new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
+        client.onPageFinished(web, PAGE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_internet_tip).getVisibility());
+        assertEquals(View.INVISIBLE, web.getVisibility());
+    }
+
+    /** Home's connect button or scan icon, then the connect screen it opened. */
+    private static ConnectDeviceActivity fromHome(int entry) throws Exception {
+        HomeActivity home = Screens.start(HomeActivity.class, new Intent(Screens.app(), HomeActivity.class));
+        home.findViewById(entry).performClick();
+        return Screens.startNext(home);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView switcher(Activity activity) {
+        return activity.findViewById(R.id.tv_switcher);
+    }
+
+    private static Fragment shown(ConnectDeviceActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.rel_connect_content);
+    }
+
+    /** Shows a QR code of the text to the camera (the scanner reads the image file anew each frame). */
+    private void showToCamera(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+        }
+        File image = new File(folder.getRoot(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("streamix.camera.image", image.getPath());
+    }
+
+    private static WebResourceRequest request() {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(PAGE); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+}
