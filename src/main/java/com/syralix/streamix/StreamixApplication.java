@@ -10,16 +10,10 @@ import com.syralix.hollylib.utils.Utils;
  * Description 应用入口: 初始化工具类、路由与NDDIP客户端
  */
 public class StreamixApplication extends Application {
-    private static StreamixApplication instance;
-
-    public static StreamixApplication getInstance() {
-        return instance;
-    }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         Utils.init(this);
         ARouter.init(this);
         NddipServerUtils.init(this, null, null);

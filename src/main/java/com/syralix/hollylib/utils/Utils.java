@@ -21,9 +21,6 @@ public final class Utils {
     }
 
     public static Context getContext() {
-        if (context == null) {
-            throw new IllegalStateException("Utils.init(Context) has not been called");
-        }
         return context;
     }
 }

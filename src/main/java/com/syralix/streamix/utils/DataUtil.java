@@ -3,7 +3,7 @@ package com.syralix.streamix.utils;
 import android.os.Environment;
 
 import com.syralix.hollylib.utils.SPUtils;
-import com.syralix.streamix.StreamixApplication;
+import com.syralix.hollylib.utils.Utils;
 
 /**
  * Stored choices of the app (language, privacy consent) and the root folder for saved files.
@@ -37,6 +37,6 @@ public class DataUtil {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return Environment.getExternalStoragePublicDirectory(type).getAbsolutePath();
         }
-        return StreamixApplication.getInstance().getFilesDir().getAbsolutePath();
+        return Utils.getContext().getFilesDir().getAbsolutePath();
     }
 }

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.syralix.streamix.StreamixApplication;
+import com.syralix.hollylib.utils.Utils;
 
 /**
  * Package facts of the app (version, debug flag) and unit conversion.
@@ -29,7 +29,7 @@ public class StreamixUtils {
     }
 
     public static boolean isApkInDebug() {
-        ApplicationInfo info = StreamixApplication.getInstance().getApplicationInfo();
+        ApplicationInfo info = Utils.getContext().getApplicationInfo();
         return (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
@@ -39,7 +39,7 @@ public class StreamixUtils {
     }
 
     private static PackageInfo getPackageInfo() {
-        Context context = StreamixApplication.getInstance();
+        Context context = Utils.getContext();
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {

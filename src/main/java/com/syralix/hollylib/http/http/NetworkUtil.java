@@ -15,12 +15,8 @@ import java.net.URL;
 public class NetworkUtil {
     /** 外网可达 */
     public static final int NET_CNNT_BAIDU_OK = 1;
-    /** 有连接但探测地址无应答 */
-    public static final int NET_CNNT_BAIDU_TIMEOUT = 2;
-    /** 无可用连接 */
+    /** 无可用连接, 或探测地址无应答 */
     public static final int NET_NOT_PREPARE = 3;
-    /** 无法取得网络信息 */
-    public static final int NET_ERROR = 4;
 
     private static final int TIMEOUT = 3000;
 
@@ -28,13 +24,10 @@ public class NetworkUtil {
         ConnectivityManager manager = context == null ? null
                 : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        if (info == null) {
-            return NET_ERROR;
-        }
-        if (!info.isAvailable() || !info.isConnected()) {
+        if (info == null || !info.isAvailable() || !info.isConnected()) {
             return NET_NOT_PREPARE;
         }
-        return probe() ? NET_CNNT_BAIDU_OK : NET_CNNT_BAIDU_TIMEOUT;
+        return probe() ? NET_CNNT_BAIDU_OK : NET_NOT_PREPARE;
     }
 
     /**
