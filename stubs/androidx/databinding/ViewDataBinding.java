@@ -25,8 +25,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
     private final FieldListener[] mLocalFieldObservers;
     private boolean mPendingRebind;
-    private boolean mIsExecutingPendingBindings;
-    private LifecycleOwner mLifecycleOwner;
 
     private final Runnable mRebindRunnable = new Runnable() {
         @Override
@@ -66,30 +64,18 @@ public abstract class ViewDataBinding extends BaseObservable {
         return mRoot;
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
+    /**
+     * No layout binds LiveData, so the owner is not needed.
+     */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        mLifecycleOwner = lifecycleOwner;
     }
 
     /**
      * Runs the pending view updates at once; must be called on the main thread.
      */
     public void executePendingBindings() {
-        if (mIsExecutingPendingBindings) {
-            requestRebind();
-            return;
-        }
-        if (!hasPendingBindings()) {
-            return;
-        }
-        mIsExecutingPendingBindings = true;
-        try {
+        if (hasPendingBindings()) {
             executeBindings();
-        } finally {
-            mIsExecutingPendingBindings = false;
         }
     }
 
@@ -196,11 +182,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     private static int parseTagInt(String tag, int start) {
-        try {
-            return Integer.parseInt(tag.substring(start));
-        } catch (NumberFormatException e) {
-            return -1;
-        }
+        return Integer.parseInt(tag.substring(start));
     }
 
     /**

@@ -31,7 +31,7 @@ public class NddipStandInServer extends WebSocketServer {
     /** RTMP server handed out; the stream name (a device id) is appended to it. */
     public static final String RTMP_SERVER = "rtmp://127.0.0.1:1935/live/";
     /** Result of a refused join (a code NddipServerUtils.handleErrorCode acts on). */
-    public static final int REFUSED = 5; // Error_App_Authorization
+    private static final int REFUSED = 5; // Error_App_Authorization
 
     private static class Receiver {
         final String id;

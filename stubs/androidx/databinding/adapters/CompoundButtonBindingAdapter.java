@@ -19,22 +19,10 @@ public class CompoundButtonBindingAdapter {
     }
 
     /**
-     * Installs listener and, if given, attrChange, which is told after every checked change.
+     * attrChange is told after every checked change; the app's bindings pass no listener of their own.
      */
-    public static void setListeners(CompoundButton view, final CompoundButton.OnCheckedChangeListener listener,
+    public static void setListeners(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
             final InverseBindingListener attrChange) {
-        if (attrChange == null) {
-            view.setOnCheckedChangeListener(listener);
-        } else {
-            view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (listener != null) {
-                        listener.onCheckedChanged(buttonView, isChecked);
-                    }
-                    attrChange.onChange();
-                }
-            });
-        }
+        view.setOnCheckedChangeListener((buttonView, isChecked) -> attrChange.onChange());
     }
 }

@@ -60,7 +60,7 @@ public abstract class QRCodeView extends RelativeLayout {
         scanBoxView.setVisibility(VISIBLE);
     }
 
-    public void stopSpot() {
+    private void stopSpot() {
         spotting = false;
         handler.removeCallbacks(spotTask);
     }

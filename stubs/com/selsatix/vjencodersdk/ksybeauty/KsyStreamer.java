@@ -11,8 +11,9 @@ import com.ksyun.media.streamer.filter.imgtex.GLRender;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterMgt;
 
 /**
- * Camera capture, GL preview, encoder and RTMP publisher in one. This stand-in keeps the settings
- * it is given and opens the camera for the preview, but renders, encodes and sends nothing: no
+ * Camera capture, GL preview, encoder and RTMP publisher in one. This stand-in keeps only the
+ * settings read back (encode method, bitrate, sizes, facing, mute; the rest are ignored) and
+ * opens the camera for the preview, but renders, encodes and sends nothing: no
  * bytes are uploaded, no frame is dropped or waiting, there is no torch, and no info or error
  * event is reported.
  */
@@ -30,33 +31,13 @@ public class KsyStreamer {
     private final ImgTexFilterMgt imgTexFilterMgt = new ImgTexFilterMgt();
     private OnInfoListener onInfoListener;
     private OnErrorListener onErrorListener;
-    private GLSurfaceView displayPreview;
-
-    private String url;
-    private String verificationId;
-    private String verificationSecret;
     private int encodeMethod;
-    private int videoEncodeProfile;
-    private int videoMode;
-    private float previewFps;
-    private float targetFps;
-    private float iFrameInterval;
     private int videoKBitrate;
-    private int audioKBitrate;
-    private int audioSampleRate;
-    private int audioChannels;
-    private int rotateDegrees;
     private int cameraFacing;
-    private int cameraId;
-    private int previewMode;
     private int captureWidth;
     private int captureHeight;
-    private int previewWidth;
-    private int previewHeight;
     private int targetWidth;
     private int targetHeight;
-    private boolean enableRepeatLastFrame;
-    private boolean useDummyAudioCapture;
     private boolean muteAudio;
     private boolean previewing;
     private boolean streaming;
@@ -85,16 +66,12 @@ public class KsyStreamer {
     }
 
     public void setDisplayPreview(GLSurfaceView view) {
-        displayPreview = view;
     }
 
     public void setUrl(String url) {
-        this.url = url;
     }
 
     public void setVerification(String id, String secret) {
-        verificationId = id;
-        verificationSecret = secret;
     }
 
     public void setEncodeMethod(int method) {
@@ -106,23 +83,18 @@ public class KsyStreamer {
     }
 
     public void setVideoEncodeProfile(int profile) {
-        videoEncodeProfile = profile;
     }
 
     public void setVideoMode(int mode) {
-        videoMode = mode;
     }
 
     public void setPreviewFps(float fps) {
-        previewFps = fps;
     }
 
     public void setTargetFps(float fps) {
-        targetFps = fps;
     }
 
     public void setIFrameInterval(float interval) {
-        iFrameInterval = interval;
     }
 
     public void setVideoKBitrate(int kBitrate) {
@@ -130,19 +102,15 @@ public class KsyStreamer {
     }
 
     public void setAudioKBitrate(int kBitrate) {
-        audioKBitrate = kBitrate;
     }
 
     public void setAudioSampleRate(int sampleRate) {
-        audioSampleRate = sampleRate;
     }
 
     public void setAudioChannels(int channels) {
-        audioChannels = channels;
     }
 
     public void setRotateDegrees(int degrees) {
-        rotateDegrees = degrees;
     }
 
     /**
@@ -154,11 +122,9 @@ public class KsyStreamer {
     }
 
     public void setCameraId(int id) {
-        cameraId = id;
     }
 
     public void setPreviewMode(int mode) {
-        previewMode = mode;
     }
 
     public void setCameraCaptureResolution(int width, int height) {
@@ -167,8 +133,6 @@ public class KsyStreamer {
     }
 
     public void setPreviewResolution(int width, int height) {
-        previewWidth = width;
-        previewHeight = height;
     }
 
     /**
@@ -194,11 +158,9 @@ public class KsyStreamer {
     }
 
     public void setEnableRepeatLastFrame(boolean enable) {
-        enableRepeatLastFrame = enable;
     }
 
     public void setUseDummyAudioCapture(boolean use) {
-        useDummyAudioCapture = use;
     }
 
     public void setMuteAudio(boolean mute) {
@@ -257,7 +219,6 @@ public class KsyStreamer {
         if (streaming) {
             return false;
         }
-        this.url = url;
         streaming = true;
         return true;
     }

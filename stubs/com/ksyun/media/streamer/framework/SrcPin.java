@@ -15,7 +15,7 @@ public class SrcPin<T> {
      * Connecting a sink pin that is already connected does nothing.
      */
     public void connect(SinkPin<T> sinkPin) {
-        if (sinkPin != null && !sinkPins.contains(sinkPin)) {
+        if (!sinkPins.contains(sinkPin)) {
             sinkPins.add(sinkPin);
         }
     }

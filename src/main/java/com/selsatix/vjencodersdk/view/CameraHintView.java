@@ -33,10 +33,6 @@ public class CameraHintView extends View implements ICameraHintView {
         invalidate();
     };
 
-    public CameraHintView(Context context) {
-        this(context, null);
-    }
-
     public CameraHintView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -34,8 +34,7 @@ public class LocalManageUtil {
     static void setApplicationLanguage(Context context) {
         Locale locale = getSetLanguageLocale(context);
         Locale.setDefault(locale);
-        Context app = context.getApplicationContext();
-        Resources resources = (app != null ? app : context).getResources();
+        Resources resources = context.getApplicationContext().getResources();
         Configuration config = new Configuration(resources.getConfiguration());
         config.setLocale(locale);
         resources.updateConfiguration(config, resources.getDisplayMetrics());

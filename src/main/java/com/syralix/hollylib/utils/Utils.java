@@ -15,8 +15,7 @@ public final class Utils {
      * Keeps the application context and applies the stored language to its resources.
      */
     public static void init(Context context) {
-        Context app = context.getApplicationContext();
-        Utils.context = app != null ? app : context;
+        Utils.context = context.getApplicationContext();
         LocalManageUtil.setApplicationLanguage(Utils.context);
     }
 

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.syralix.hollylib.utils.ScreenUtil;
 import com.syralix.hollylib.utils.Utils;
 
 /**
@@ -34,8 +35,7 @@ public class StreamixUtils {
     }
 
     public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return ScreenUtil.dip2px(context, dpValue);
     }
 
     private static PackageInfo getPackageInfo() {

@@ -27,7 +27,7 @@ public class CameraCapture {
     }
 
     public void setCameraParameters(Camera.Parameters parameters) {
-        if (camera != null && parameters != null) {
+        if (camera != null) {
             camera.setParameters(parameters);
         }
     }

@@ -3,26 +3,20 @@
 package com.ksyun.media.streamer.filter.imgtex;
 
 /**
- * A picture filter. The stand-in draws nothing; it keeps the beauty ratios it is set to.
+ * A picture filter. The stand-in draws nothing, so the beauty ratios are not kept.
  */
 public abstract class ImgFilterBase {
-    protected float grindRatio;
-    protected float whitenRatio;
-    protected float ruddyRatio;
 
     public interface OnErrorListener {
         void onError(ImgTexFilterBase filter, int error);
     }
 
     public void setGrindRatio(float ratio) {
-        grindRatio = ratio;
     }
 
     public void setWhitenRatio(float ratio) {
-        whitenRatio = ratio;
     }
 
     public void setRuddyRatio(float ratio) {
-        ruddyRatio = ratio;
     }
 }

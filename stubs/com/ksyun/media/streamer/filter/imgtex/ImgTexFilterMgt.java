@@ -10,10 +10,10 @@ import java.util.List;
  */
 public class ImgTexFilterMgt {
     private final List<ImgFilterBase> filters = new ArrayList<>();
-    private ImgFilterBase.OnErrorListener onErrorListener;
-
+    /**
+     * No filter fails here, so the listener is not kept.
+     */
     public void setOnErrorListener(ImgFilterBase.OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
     /**

@@ -38,7 +38,7 @@ public class DownLoadManager {
             Call call = client.newCall(new Request.Builder().url(url).build());
             emitter.setCancellable(call::cancel);
             try (Response response = call.execute()) {
-                if (!response.isSuccessful() || response.body() == null) {
+                if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code() + " " + url);
                 }
                 File file = callBack.saveFile(response.body());

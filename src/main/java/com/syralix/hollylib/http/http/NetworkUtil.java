@@ -21,9 +21,8 @@ public class NetworkUtil {
     private static final int TIMEOUT = 3000;
 
     public static int getNetState(Context context) {
-        ConnectivityManager manager = context == null ? null
-                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
         if (info == null || !info.isAvailable() || !info.isConnected()) {
             return NET_NOT_PREPARE;
         }

@@ -52,8 +52,6 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (binding != null) {
-            binding.unbind();
-        }
+        binding.unbind();
     }
 }

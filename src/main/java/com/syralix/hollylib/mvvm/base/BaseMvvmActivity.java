@@ -55,8 +55,6 @@ public abstract class BaseMvvmActivity<V extends ViewDataBinding, VM extends Bas
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (binding != null) {
-            binding.unbind();
-        }
+        binding.unbind();
     }
 }

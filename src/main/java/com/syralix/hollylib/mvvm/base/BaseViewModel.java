@@ -69,19 +69,17 @@ public class BaseViewModel implements LifecycleEventObserver {
 
     public void dismissDialog() {
         runOnUiThread(() -> {
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null) {
                 dialog.dismissDialog();
             }
         });
     }
 
     /**
-     * Finishes the given context when it is an Activity.
+     * Finishes the given Activity.
      */
     public void finish(Context context) {
-        if (context instanceof Activity) {
-            ((Activity) context).finish();
-        }
+        ((Activity) context).finish();
     }
 
     private void runOnUiThread(Runnable runnable) {

@@ -5,6 +5,7 @@ import com.syralix.hollylib.mvvm.binding.command.BindingConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Description 消息总线: 按token(与消息类型)把消息同步分发给所有登记的接收者, 在发送者的线程执行。
@@ -35,7 +36,7 @@ public class Messenger {
 
     public <T> void send(T message, Object token) {
         for (Registration r : snapshot()) {
-            if (r.consumer != null && equal(r.token, token) && r.type.isInstance(message)) {
+            if (r.consumer != null && Objects.equals(r.token, token) && r.type.isInstance(message)) {
                 r.consume(message);
             }
         }
@@ -43,7 +44,7 @@ public class Messenger {
 
     public void sendNoMsg(Object token) {
         for (Registration r : snapshot()) {
-            if (r.action != null && equal(r.token, token)) {
+            if (r.action != null && Objects.equals(r.token, token)) {
                 r.action.call();
             }
         }
@@ -73,10 +74,6 @@ public class Messenger {
         synchronized (registrations) {
             return new ArrayList<>(registrations);
         }
-    }
-
-    private static boolean equal(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     private static class Registration {

@@ -10,14 +10,10 @@ public class RxSubscriptions {
     private static final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public static void add(Disposable disposable) {
-        if (disposable != null) {
-            subscriptions.add(disposable);
-        }
+        subscriptions.add(disposable);
     }
 
     public static void remove(Disposable disposable) {
-        if (disposable != null) {
-            subscriptions.remove(disposable);
-        }
+        subscriptions.remove(disposable);
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.syralix.streamix.R;
 
 /**
- * Six-digit code entry: a hidden number field, limited to six digits, under six boxes that show
- * the digits typed so far.
+ * Six-digit code entry: six boxes that show the digits typed so far, under a transparent number
+ * field, limited to six digits, that takes the input.
  */
 public class ConnectIDCode extends FrameLayout {
     private final EditText etCode;

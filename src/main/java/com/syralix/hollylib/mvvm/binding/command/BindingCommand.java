@@ -1,29 +1,16 @@
 package com.syralix.hollylib.mvvm.binding.command;
 
 /**
- * Description 绑定命令: 执行无参的 BindingAction 或带参的 BindingConsumer
+ * Description 绑定命令: 执行无参的 BindingAction
  */
 public class BindingCommand<T> {
-    private BindingAction execute;
-    private BindingConsumer<T> consumer;
+    private final BindingAction execute;
 
     public BindingCommand(BindingAction execute) {
         this.execute = execute;
     }
 
-    public BindingCommand(BindingConsumer<T> consumer) {
-        this.consumer = consumer;
-    }
-
     public void execute() {
-        if (execute != null) {
-            execute.call();
-        }
-    }
-
-    public void execute(T parameter) {
-        if (consumer != null) {
-            consumer.call(parameter);
-        }
+        execute.call();
     }
 }

@@ -39,16 +39,12 @@ public class SpinnerPopAdapter extends RecyclerView.Adapter<SpinnerPopAdapter.Vi
         holder.tvItem.setText(mData.get(position));
         holder.tvItem.setTextColor(ContextCompat.getColor(holder.itemView.getContext(),
                 position == mSelectedPosition ? R.color.color_4f98f7 : R.color.black));
-        holder.itemView.setOnClickListener(v -> {
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(holder.getBindingAdapterPosition());
-            }
-        });
+        holder.itemView.setOnClickListener(v -> mOnItemClickListener.onItemClick(holder.getBindingAdapterPosition()));
     }
 
     @Override
     public int getItemCount() {
-        return mData == null ? 0 : mData.size();
+        return mData.size();
     }
 
     public void setOnItemClickListener(OnRecyclerViewItemClickListener onItemClickListener) {
