@@ -52,9 +52,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -78,7 +76,6 @@ public class AboutUpdateTest {
     private static volatile CountDownLatch gate;
     private static final String UP, DOWN;
     private static final Path SDCARD;
-    private final List<ActivityController<?>> open = new ArrayList<>();
 
     static {
         try {
@@ -163,9 +160,9 @@ public class AboutUpdateTest {
         }
         assertEquals(Arrays.asList(str(R.string.private_policy_title), str(R.string.user_agreement_title)), opened);
         row(about, R.string.about_language_setting).performClick();
-        assertEquals(LanguageSettingActivity.class.getName(), nextStarted(about).getComponent().getClassName());
+        assertEquals(LanguageSettingActivity.class.getName(), Screens.nextStarted(about).getComponent().getClassName());
         about.findViewById(R.id.tv_contact).performClick();
-        assertEquals(ContactUsActivity.class.getName(), nextStarted(about).getComponent().getClassName());
+        assertEquals(ContactUsActivity.class.getName(), Screens.nextStarted(about).getComponent().getClassName());
     }
 
     @Test
@@ -270,23 +267,17 @@ public class AboutUpdateTest {
     @After
     public void close() {
         // the view models of screens left open would answer the next screen's messages
-        for (ActivityController<?> screen : open) screen.pause().stop().destroy();
-        open.clear();
+        Screens.closeAll();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Home's about icon opens About; waits for the resume's silent check to be served. */
-    private HollyAboutActivity about() {
+    private HollyAboutActivity about() throws ClassNotFoundException {
         close();
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        open.add(home);
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = Screens.start(HomeActivity.class, null);
         int before = served.get();
-        home.get().findViewById(R.id.iv_about).performClick();
-        ActivityController<HollyAboutActivity> screen = Robolectric.buildActivity(HollyAboutActivity.class,
-                shadowOf(home.get()).getNextStartedActivity()).setup();
-        open.add(screen);
-        HollyAboutActivity about = screen.get();
+        home.findViewById(R.id.iv_about).performClick();
+        HollyAboutActivity about = Screens.startNext(home);
         if (!DOWN.equals(System.getProperty("streamix.net.probe"))) {
             Screens.waitFor("the silent check", () -> served.get() > before);
         }
@@ -310,11 +301,6 @@ public class AboutUpdateTest {
 
     private static View redDot(Activity about) {
         return ((ViewGroup) row(about, R.string.about_check_version)).getChildAt(1);
-    }
-
-    private static Intent nextStarted(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent != null ? intent : shadowOf(Screens.app()).getNextStartedActivity();
     }
 
     private static String dialogText(Dialog dialog, int id) {

@@ -2,23 +2,21 @@ package com.syralix.streamix.connect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.selsatix.libnddipserver.NddipServerUtils;
 import com.syralix.streamix.R;
+import com.syralix.streamix.testing.Receivers;
 import com.syralix.streamix.testing.Screens;
 import com.syralix.streamix.view.connect.ConnectDeviceActivity;
 import com.syralix.streamix.view.connect.InputConnectFragment;
-import com.syralix.streamix.view.home.HomeActivity;
 import com.syralix.streamix.view.video.VideoPushActivity;
 
 import java.net.InetAddress;
@@ -43,26 +41,25 @@ public class ConnectDeviceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new NddipStandInServer(0, RECEIVER, REFUSING);
+        server = Receivers.start(RECEIVER, REFUSING);
         server.setRefuseJoin(REFUSING, true);
-        System.setProperty("streamix.nddip.url", "ws://127.0.0.1:" + server.startAndWait() + "/nddip");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty("streamix.nddip.url");
-        server.stop();
+        Receivers.stop(server);
     }
 
     @After
     public void release() {
+        Screens.closeAll();
         NddipServerUtils.getInstance().release();
         Screens.waitFor("the socket closed", () -> server.getConnections().isEmpty());
     }
 
     @Test
     public void knownReceiverOpensPushScreenWithPushUrl() throws Exception {
-        ConnectDeviceActivity connect = openConnect();
+        ConnectDeviceActivity connect = Screens.fromHome(R.id.btn_connect);
         enterAndConnect(connect, RECEIVER);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Screens.waitFor("the push screen", () -> shadowOf(connect).peekNextStartedActivity() != null);
@@ -76,7 +73,7 @@ public class ConnectDeviceTest {
 
     @Test
     public void codeOfOtherLengthShowsIdError() throws Exception {
-        ConnectDeviceActivity connect = openConnect();
+        ConnectDeviceActivity connect = Screens.fromHome(R.id.btn_connect);
         for (String code : new String[]{"", "12345"}) {
             enterAndConnect(connect, code);
             assertEquals(connect.getString(R.string.device_id_error), ShadowToast.getTextOfLatestToast());
@@ -87,7 +84,7 @@ public class ConnectDeviceTest {
 
     @Test
     public void joinRefusedAtOnceShowsJoinFailed() throws Exception {
-        ConnectDeviceActivity connect = openConnect();
+        ConnectDeviceActivity connect = Screens.fromHome(R.id.btn_connect);
         shadowOf((ConnectivityManager) connect.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         enterAndConnect(connect, RECEIVER);
         assertEquals(connect.getString(R.string.device_join_failed), ShadowToast.getTextOfLatestToast());
@@ -97,7 +94,7 @@ public class ConnectDeviceTest {
     /** A dropped connection, an unknown receiver and a refused join each end in device_connect_failed. */
     @Test
     public void droppedUnknownOrRefusedShowsConnectFailed() throws Exception {
-        ConnectDeviceActivity connect = openConnect();
+        ConnectDeviceActivity connect = Screens.fromHome(R.id.btn_connect);
         NddipServerUtils nddip = NddipServerUtils.getInstance();
         String url = nddip.getServerURL();
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -115,13 +112,6 @@ public class ConnectDeviceTest {
         Screens.waitFor("toast " + toasts, () -> ShadowToast.shownToastCount() == toasts);
         assertEquals(connect.getString(R.string.device_connect_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Home's Connect opens the connect screen in code-input mode. */
-    private ConnectDeviceActivity openConnect() throws Exception {
-        HomeActivity home = Screens.start(HomeActivity.class, new Intent(Screens.app(), HomeActivity.class));
-        home.findViewById(R.id.btn_connect).performClick();
-        return Screens.startNext(home);
     }
 
     private void enterAndConnect(ConnectDeviceActivity connect, String code) {

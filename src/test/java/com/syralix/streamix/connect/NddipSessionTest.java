@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selsatix.libnddipserver.NddipServerOnListener;
 import com.selsatix.libnddipserver.NddipServerUtils;
+import com.syralix.streamix.testing.Receivers;
 import com.syralix.streamix.testing.Screens;
 
 import java.lang.reflect.Field;
@@ -40,14 +41,12 @@ public class NddipSessionTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new NddipStandInServer(0, RECEIVER);
-        System.setProperty("streamix.nddip.url", "ws://127.0.0.1:" + server.startAndWait() + "/nddip");
+        server = Receivers.start(RECEIVER);
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty("streamix.nddip.url");
-        server.stop();
+        Receivers.stop(server);
     }
 
     @Before

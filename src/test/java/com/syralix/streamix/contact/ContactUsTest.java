@@ -1,11 +1,9 @@
 package com.syralix.streamix.contact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.ClipboardManager;
@@ -25,15 +23,12 @@ import com.syralix.streamix.utils.DataUtil;
 import com.syralix.streamix.view.about.contact.ContactUsActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -47,26 +42,21 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {
     private static final String FACEBOOK = "https://www.facebook.com/example", EMAIL = "support@example.com";
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Test
     public void tapSavesTheQrImageAndLongPressCopiesTheAddresses() throws Exception {
-        shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity splash = open(Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName()));
-        Screens.waitFor("the splash to finish", splash::isFinishing);
-        Activity home = next(splash);
-        click(home.findViewById(R.id.iv_about));
-        Activity about = next(home);
-        click(Screens.withText(about.getWindow().getDecorView(), "Contact us"));
-        Activity contact = open(routerStarted());
+        Activity home = Screens.launched().get();
+        Screens.click(home.findViewById(R.id.iv_about));
+        Activity about = Screens.startNext(home);
+        Screens.click(Screens.withText(about.getWindow().getDecorView(), "Contact us"));
+        Activity contact = Screens.open(routerStarted()).get();
         assertEquals(ContactUsActivity.class, contact.getClass());
         View root = contact.getWindow().getDecorView();
         // English: the English layout, addresses above the QR image
         List<String> texts = Screens.texts(root);
         assertTrue(texts.toString(), texts.indexOf(FACEBOOK) < texts.indexOf(EMAIL));
 
-        click(qrImage(root));
+        Screens.click(qrImage(root));
         assertEquals("Saved to the gallery", ShadowToast.getTextOfLatestToast());
         File saved = new File(DataUtil.getRootPath(Environment.DIRECTORY_PICTURES) + "/contact/moma_contact.jpg");
         assertTrue(saved.length() > 0);
@@ -90,29 +80,14 @@ public class ContactUsTest {
         File dir = new File(DataUtil.getRootPath(Environment.DIRECTORY_PICTURES) + "/contact");
         dir.getParentFile().mkdirs();
         assertTrue(dir.createNewFile()); // a file where the folder should go
-        Activity contact = open(new Intent(Screens.app(), ContactUsActivity.class));
+        Activity contact = Screens.start(ContactUsActivity.class, new Intent(Screens.app(), ContactUsActivity.class));
         View root = contact.getWindow().getDecorView();
         List<String> texts = Screens.texts(root);
         assertTrue(texts.toString(), texts.indexOf(EMAIL) < texts.indexOf(FACEBOOK));
 
-        click(qrImage(root));
+        Screens.click(qrImage(root));
         assertEquals("保存到相册失败", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(contact.getContentResolver()).getInsertStatements().isEmpty());
-    }
-
-    private Activity open(Intent intent) throws ClassNotFoundException {
-        ActivityController<?> c = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        opened.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
-    }
-
-    private Activity next(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(Screens.app()).getNextStartedActivity();
-        assertNotNull("no activity was started", intent);
-        return open(intent);
     }
 
     /**
@@ -135,16 +110,8 @@ public class ContactUsTest {
         return null;
     }
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Destroys this test's screens, so none stays registered on the static Messenger. */
     @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
+    public void close() {
+        Screens.closeAll();
     }
 }

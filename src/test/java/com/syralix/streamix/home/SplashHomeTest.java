@@ -47,7 +47,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -70,6 +69,7 @@ public class SplashHomeTest {
 
     @After
     public void reset() {
+        Screens.closeAll();
         RxJavaPlugins.reset();
     }
 
@@ -141,8 +141,7 @@ public class SplashHomeTest {
 
     @Test
     public void englishSkipsConsentAndRefusalOffersSettingsThenRetriesOrCloses() {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class,
-                Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName())).setup();
+        ActivityController<SplashActivity> controller = Screens.open(SplashActivity.class, Screens.launchIntent());
         SplashActivity splash = controller.get();
         assertLogo(splash, R.mipmap.ic_splash_logo_en);
         countDown();
@@ -165,8 +164,7 @@ public class SplashHomeTest {
 
     @Test
     public void homeEntriesOpenTheirRoutes() throws Exception {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = controller.get();
+        HomeActivity home = Screens.start(HomeActivity.class, null);
         int[] views = {R.id.btn_connect, R.id.iv_scan, R.id.iv_about};
         Class<?>[] opens = {ConnectDeviceActivity.class, ConnectDeviceActivity.class, HollyAboutActivity.class};
         for (int i = 0; i < 3; i++) {
@@ -175,18 +173,16 @@ public class SplashHomeTest {
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(opens[i].getName(), started.getComponent().getClassName());
             if (i < 2) {
-                ActivityController<ConnectDeviceActivity> connect = Robolectric.buildActivity(ConnectDeviceActivity.class, started).setup();
+                ActivityController<ConnectDeviceActivity> connect = Screens.open(ConnectDeviceActivity.class, started);
                 assertEquals(i == 1, connect.get().isScan);
                 connect.pause().stop().destroy();
             }
         }
-        // leaves no Home registered on the static Messenger for later tests
-        controller.pause().stop().destroy();
     }
 
     @Test
     public void langRecreatesHomeAndLeavingReleasesTheNddipClient() throws Exception {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = Screens.open(HomeActivity.class, null);
         HomeActivity first = controller.get();
         Field released = NddipServerUtils.class.getDeclaredField("released");
         released.setAccessible(true);
@@ -203,8 +199,7 @@ public class SplashHomeTest {
     }
 
     private static SplashActivity launch() {
-        return Screens.start(SplashActivity.class,
-                Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName()));
+        return Screens.start(SplashActivity.class, Screens.launchIntent());
     }
 
     private void countDown() {

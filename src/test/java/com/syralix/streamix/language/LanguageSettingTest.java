@@ -2,14 +2,9 @@ package com.syralix.streamix.language;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -20,13 +15,11 @@ import com.syralix.streamix.utils.DataUtil;
 import com.syralix.streamix.view.about.HollyAboutActivity;
 import com.syralix.streamix.view.about.language.LanguageSettingActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -36,16 +29,14 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Test
     public void checkingALanguageStoresItAndRecreatesTheOpenScreensInIt() throws Exception {
-        ActivityController<?> home = toHome();
-        click(home.get().findViewById(R.id.iv_about));
-        ActivityController<?> about = next(home.get());
+        ActivityController<?> home = Screens.launched();
+        Screens.click(home.get().findViewById(R.id.iv_about));
+        ActivityController<?> about = Screens.next(home.get());
         assertEquals(HollyAboutActivity.class, about.get().getClass());
-        click((View) Screens.withText(about.get().getWindow().getDecorView(), "Language").getParent());
-        ActivityController<?> language = next(about.get());
+        Screens.click((View) Screens.withText(about.get().getWindow().getDecorView(), "Language").getParent());
+        ActivityController<?> language = Screens.next(about.get());
         assertEquals(LanguageSettingActivity.class, language.get().getClass());
         ActivityController<?>[] open = {home, about, language};
 
@@ -66,7 +57,7 @@ public class LanguageSettingTest {
         assertTrue(unchecked.isChecked());
         Activity[] before = new Activity[open.length];
         for (int i = 0; i < open.length; i++) before[i] = open[i].get();
-        click(checked);
+        Screens.click(checked);
         assertFalse(unchecked.isChecked());
         assertEquals(stored, SPUtils.getInstance().getSelectLanguage());
         assertEquals(stored == 0, DataUtil.isChinese());
@@ -80,42 +71,8 @@ public class LanguageSettingTest {
         assertFalse(((CheckBox) language.get().findViewById(other)).isChecked());
     }
 
-    /** Launcher to Home as the system does, with the permissions granted. */
-    private ActivityController<?> toHome() throws Exception {
-        shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launch = Screens.app().getPackageManager().getLaunchIntentForPackage(Screens.app().getPackageName());
-        ActivityController<?> splash = open(launch);
-        Screens.waitFor("the splash to finish", splash.get()::isFinishing);
-        return next(splash.get());
-    }
-
-    private ActivityController<?> open(Intent intent) throws ClassNotFoundException {
-        ActivityController<?> c = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        opened.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c;
-    }
-
-    /** The activity the app started last, as the system would start it; its controller follows recreation. */
-    private ActivityController<?> next(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(Screens.app()).getNextStartedActivity();
-        assertNotNull("no activity was started", intent);
-        return open(intent);
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Destroys this test's screens, so none stays registered on the static Messenger. */
     @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
+    public void close() {
+        Screens.closeAll();
     }
 }

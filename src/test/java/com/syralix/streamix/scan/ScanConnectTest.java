@@ -32,12 +32,12 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.selsatix.libnddipserver.NddipServerUtils;
 import com.syralix.streamix.R;
+import com.syralix.streamix.testing.Receivers;
 import com.syralix.streamix.testing.Screens;
 import com.syralix.streamix.view.connect.ConnectDeviceActivity;
 import com.syralix.streamix.view.connect.InputConnectFragment;
 import com.syralix.streamix.view.connect.ScanConnectFragment;
 import com.syralix.streamix.view.connect.screen.ScreenInputActivity;
-import com.syralix.streamix.view.home.HomeActivity;
 import com.syralix.streamix.view.video.VideoPushActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -57,7 +57,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,14 +75,12 @@ public class ScanConnectTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new NddipStandInServer(0, "123456");
-        System.setProperty("streamix.nddip.url", "ws://127.0.0.1:" + server.startAndWait() + "/nddip");
+        server = Receivers.start("123456");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        server.stop(1000);
-        System.clearProperty("streamix.nddip.url");
+        Receivers.stop(server);
     }
 
     @Before
@@ -93,6 +90,7 @@ public class ScanConnectTest {
 
     @After
     public void reset() {
+        Screens.closeAll();
         RxJavaPlugins.reset();
         NddipServerUtils.getInstance().release();
         System.clearProperty("streamix.camera.image");
@@ -101,8 +99,8 @@ public class ScanConnectTest {
     @Test
     public void scannedCodeJoinsReceiverAndOpensPush() throws Exception {
         showToCamera("http://receiver.local/join?name=tv&id= 123456 ");
-        ConnectDeviceActivity connect = fromHome(R.id.btn_connect);
-        click(connect, R.id.tv_switcher);
+        ConnectDeviceActivity connect = Screens.fromHome(R.id.btn_connect);
+        Screens.click(switcher(connect));
         Screens.waitFor("the push screen", () -> shadowOf(connect).peekNextStartedActivity() != null);
 
         Intent push = shadowOf(connect).getNextStartedActivity();
@@ -116,8 +114,8 @@ public class ScanConnectTest {
     @Test
     public void scannedTextWithoutCodeIsRefused() throws Exception {
         showToCamera("123456");
-        ConnectDeviceActivity connect = fromHome(R.id.btn_connect);
-        click(connect, R.id.tv_switcher);
+        ConnectDeviceActivity connect = Screens.fromHome(R.id.btn_connect);
+        Screens.click(switcher(connect));
         ZXingView scanner = connect.findViewById(R.id.zxingview);
         assertEquals(connect.getString(R.string.connect_qrcode_device), scanner.getScanBoxView().getTipText());
 
@@ -128,22 +126,22 @@ public class ScanConnectTest {
 
     @Test
     public void switcherBackAndRestartLeadFromScannerToInput() throws Exception {
-        ActivityController<ConnectDeviceActivity> controller = Robolectric.buildActivity(ConnectDeviceActivity.class).setup();
+        ActivityController<ConnectDeviceActivity> controller = Screens.open(ConnectDeviceActivity.class, null);
         ConnectDeviceActivity connect = controller.get();
-        click(connect, R.id.tv_switcher);
+        Screens.click(switcher(connect));
         assertTrue(shown(connect) instanceof ScanConnectFragment);
         assertEquals(connect.getString(R.string.connect_input_6num), switcher(connect).getText().toString());
-        click(connect, R.id.tv_switcher);
+        Screens.click(switcher(connect));
         assertTrue(shown(connect) instanceof InputConnectFragment);
         assertEquals(connect.getString(R.string.connect_scan_qrcode), switcher(connect).getText().toString());
 
-        click(connect, R.id.tv_switcher);
+        Screens.click(switcher(connect));
         controller.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(connect) instanceof InputConnectFragment);
         assertEquals(connect.getString(R.string.connect_scan_qrcode), switcher(connect).getText().toString());
 
-        click(connect, R.id.tv_switcher);
+        Screens.click(switcher(connect));
         pressBack(connect);
         assertTrue(shown(connect) instanceof InputConnectFragment);
         assertEquals(connect.getString(R.string.connect_scan_qrcode), switcher(connect).getText().toString());
@@ -155,7 +153,7 @@ public class ScanConnectTest {
     @Test
     public void scanModeOpensVendorPageInWebView() throws Exception {
         showToCamera(PAGE);
-        ConnectDeviceActivity connect = fromHome(R.id.iv_scan);
+        ConnectDeviceActivity connect = Screens.fromHome(R.id.iv_scan);
         assertNotNull(Screens.withText(connect.getWindow().getDecorView(), connect.getString(R.string.connect_screen_input)));
         assertEquals(View.INVISIBLE, switcher(connect).getVisibility());
         assertEquals("", ((ZXingView) connect.findViewById(R.id.zxingview)).getScanBoxView().getTipText());
@@ -174,7 +172,7 @@ public class ScanConnectTest {
     @Test
     public void scanModeIgnoresOtherTextsUntilTheNextSpot() throws Exception {
         showToCamera("https://elsewhere.example/?id=123456");
-        ConnectDeviceActivity connect = fromHome(R.id.iv_scan);
+        ConnectDeviceActivity connect = Screens.fromHome(R.id.iv_scan);
         assertNull(shadowOf(connect).getNextStartedActivity());
 
         showToCamera(PAGE);
@@ -207,18 +205,6 @@ public class ScanConnectTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_internet_tip).getVisibility());
         assertEquals(View.INVISIBLE, web.getVisibility());
-    }
-
-    /** Home's connect button or scan icon, then the connect screen it opened. */
-    private static ConnectDeviceActivity fromHome(int entry) throws Exception {
-        HomeActivity home = Screens.start(HomeActivity.class, new Intent(Screens.app(), HomeActivity.class));
-        home.findViewById(entry).performClick();
-        return Screens.startNext(home);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void pressBack(Activity activity) {

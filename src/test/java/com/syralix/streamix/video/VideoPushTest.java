@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,8 +22,8 @@ import com.selsatix.vjencodersdk.VJEncoder;
 import com.selsatix.vjencodersdk.ksybeauty.KsyStreamer;
 import com.syralix.hollylib.utils.SPUtils;
 import com.syralix.streamix.R;
+import com.syralix.streamix.testing.Receivers;
 import com.syralix.streamix.testing.Screens;
-import com.syralix.streamix.view.home.HomeActivity;
 import com.syralix.streamix.view.video.PushSettingActivity;
 import com.syralix.streamix.view.video.VideoPushActivity;
 
@@ -37,7 +36,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,18 +51,17 @@ public class VideoPushTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new NddipStandInServer(0, RECEIVER);
-        System.setProperty("streamix.nddip.url", "ws://127.0.0.1:" + server.startAndWait() + "/nddip");
+        server = Receivers.start(RECEIVER);
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        System.clearProperty("streamix.nddip.url");
-        server.stop();
+        Receivers.stop(server);
     }
 
     @After
     public void release() {
+        Screens.closeAll();
         NddipServerUtils.getInstance().release();
     }
 
@@ -72,16 +69,12 @@ public class VideoPushTest {
     public void connectedPhonePushesAndLeaves() throws Exception {
         SPUtils.getInstance().put("video_quality_resolution", 1);
         SPUtils.getInstance().put("video_bitrate", 20);
-        HomeActivity home = Screens.start(HomeActivity.class, new Intent(Screens.app(), HomeActivity.class));
-        home.findViewById(R.id.btn_connect).performClick();
-        Activity connect = Screens.startNext(home);
+        Activity connect = Screens.fromHome(R.id.btn_connect);
         ((EditText) connect.findViewById(R.id.code_input)).setText(RECEIVER);
         connect.findViewById(R.id.btn_connect).performClick();
         Screens.waitFor("the push screen", () -> shadowOf(connect).peekNextStartedActivity() != null);
-        ActivityController<VideoPushActivity> c = Robolectric.buildActivity(VideoPushActivity.class,
-                shadowOf(connect).getNextStartedActivity()).setup();
+        ActivityController<VideoPushActivity> c = Screens.next(connect);
         VideoPushActivity push = c.get();
-        idle();
         assertNotNull(server.getJoiner(RECEIVER));
         // Init took the stored resolution and bitrate
         assertEquals(960, encoder().getResolution().getWidth());
@@ -142,7 +135,7 @@ public class VideoPushTest {
     /** Reports of the streamer as the encoder hands them to the push screen. */
     @Test
     public void encoderReportsDriveTheSwitchAndTexts() throws Exception {
-        VideoPushActivity push = openPush().get();
+        VideoPushActivity push = openPush();
         CheckBox pushBox = push.findViewById(R.id.iv_stream_push);
         TextView rate = push.findViewById(R.id.tv_push_speed), flow = push.findViewById(R.id.tv_push_flow);
         pushBox.performClick();
@@ -184,7 +177,7 @@ public class VideoPushTest {
     /** Job 8 through the push screen: settings for result 100, a pick and a drag, applied on return. */
     @Test
     public void settingsRoundTripReachesTheEncoder() throws Exception {
-        VideoPushActivity push = openPush().get();
+        VideoPushActivity push = openPush();
         assertEquals(1280, encoder().getResolution().getWidth());
         assertEquals(2000, get(streamer(), "videoKBitrate"));
         push.findViewById(R.id.iv_push_settings).performClick();
@@ -231,7 +224,7 @@ public class VideoPushTest {
         String[] px = Screens.app().getResources().getStringArray(R.array.array_video_px);
         assertEquals(Screens.app().getResources().getStringArray(R.array.array_video_quality).length, px.length);
         SPUtils.getInstance().put("video_quality_resolution", px.length);
-        VideoPushActivity push = openPush().get();
+        VideoPushActivity push = openPush();
         assertEquals(px[0], encoder().getResolution().getWidth() + "X" + encoder().getResolution().getHeight());
         push.findViewById(R.id.iv_push_settings).performClick();
         Screens.waitFor("the settings screen", () -> shadowOf(push).peekNextStartedActivityForResult() != null);
@@ -240,13 +233,10 @@ public class VideoPushTest {
     }
 
     /** The push screen as ARouter starts it for "/app/push" with a pushUrl. */
-    private static ActivityController<VideoPushActivity> openPush() {
+    private static VideoPushActivity openPush() {
         ARouter.getInstance().build("/app/push").withString("pushUrl", NddipStandInServer.RTMP_SERVER + "phone").navigation(Screens.app());
         Screens.waitFor("the push screen", () -> shadowOf(Screens.app()).peekNextStartedActivity() != null);
-        ActivityController<VideoPushActivity> c = Robolectric.buildActivity(VideoPushActivity.class,
-                shadowOf(Screens.app()).getNextStartedActivity()).setup();
-        idle();
-        return c;
+        return Screens.start(VideoPushActivity.class, shadowOf(Screens.app()).getNextStartedActivity());
     }
 
     private static void pick(String[] entries, int index) {
