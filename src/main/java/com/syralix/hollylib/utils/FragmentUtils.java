@@ -4,13 +4,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Description Fragment 替换工具; commits allow state loss, since callers replace from onRestart
- * and from asynchronous callbacks
+ * Description Fragment 替换工具; a replace takes effect at once, so a fragment restored after a
+ * recreate is gone before the caller goes on; commits allow state loss, since callers replace
+ * from onRestart and from asynchronous callbacks
  */
 public class FragmentUtils {
 
     public static void replace(FragmentManager fragmentManager, Fragment fragment, int containerId) {
-        fragmentManager.beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+        fragmentManager.beginTransaction().replace(containerId, fragment).commitNowAllowingStateLoss();
     }
 
     /**

@@ -15,6 +15,8 @@ import com.syralix.streamix.utils.DataUtil;
 import com.syralix.streamix.view.about.HollyAboutActivity;
 import com.syralix.streamix.view.about.language.LanguageSettingActivity;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.After;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 11: from the launcher through Home and About to the language screen; a checked box is
@@ -42,8 +46,20 @@ public class LanguageSettingTest {
 
         // nothing stored: the English system language is the choice
         switchTo(language, R.id.cb_language_china, R.id.cb_language_english, 0, open, "连接", "语言设置", "语言");
-        // the recreated screens follow the next change too
+        // the recreated screens follow each further change too
         switchTo(language, R.id.cb_language_english, R.id.cb_language_china, 1, open, "Connect", "Language", "Language");
+        switchTo(language, R.id.cb_language_china, R.id.cb_language_english, 0, open, "连接", "语言设置", "语言");
+
+        // the recreated About's update check still reaches its handlers: online, the update server down
+        String probe = System.getProperty("streamix.net.probe");
+        try (ServerSocket up = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("streamix.net.probe", "http://127.0.0.1:" + up.getLocalPort() + "/");
+            Screens.click((View) Screens.withText(about.get().getWindow().getDecorView(), about.get().getString(R.string.about_check_version)).getParent());
+            Screens.waitFor("the upgrade_error toast", () -> Screens.app().getString(R.string.upgrade_error).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("streamix.net.probe", probe);
+        }
     }
 
     /**

@@ -93,13 +93,12 @@ public class AboutViewModel extends BaseViewModel {
 
 
     /**
-     * Every handler is keyed by this view model so onDestroy drops them all at once, and no
-     * registration of the host activity or of another view model in it. Handlers that
+     * Every handler is keyed by context so onDestroy can drop them all at once. Handlers that
      * touch the UI hop to the main thread, so messages may be posted from any thread; context must
      * be an Activity for the casts.
      */
     private void registerListeners() {
-        Messenger.getDefault().register(this, TAG_LANGUAGE_CHANGE, Integer.class, new BindingConsumer<Integer>() {
+        Messenger.getDefault().register(context, TAG_LANGUAGE_CHANGE, Integer.class, new BindingConsumer<Integer>() {
             @Override
             public void call(Integer languageType) {
                 // Saved before recreate() so the rebuilt activity reads the new language.
@@ -110,7 +109,7 @@ public class AboutViewModel extends BaseViewModel {
         });
 
         //下载检测
-        Messenger.getDefault().register(this, TAG_DOWNLOAD_CHECK, Integer.class, new BindingConsumer<Integer>() {
+        Messenger.getDefault().register(context, TAG_DOWNLOAD_CHECK, Integer.class, new BindingConsumer<Integer>() {
             @Override
             public void call(Integer downLoadStatus) {
                 HollyLogUtils.i(TAG, "版本检测通知类型：：" + downLoadStatus);
@@ -142,7 +141,7 @@ public class AboutViewModel extends BaseViewModel {
         });
 
         //开始下载
-        Messenger.getDefault().register(this, TAG_DOWNLOAD_START, Integer.class, new BindingConsumer<Integer>() {
+        Messenger.getDefault().register(context, TAG_DOWNLOAD_START, Integer.class, new BindingConsumer<Integer>() {
 
             @Override
             public void call(Integer downLoadStatus) {
@@ -168,7 +167,7 @@ public class AboutViewModel extends BaseViewModel {
         });
 
         //下载中
-        Messenger.getDefault().register(this, TAG_DOWNLOADING, Integer.class, new BindingConsumer<Integer>() {
+        Messenger.getDefault().register(context, TAG_DOWNLOADING, Integer.class, new BindingConsumer<Integer>() {
 
             @Override
             public void call(Integer progress) {
@@ -192,7 +191,7 @@ public class AboutViewModel extends BaseViewModel {
         });
 
         //成功
-        Messenger.getDefault().register(this, TAG_DOWNLOAD_SUCCESS, Integer.class, new BindingConsumer<Integer>() {
+        Messenger.getDefault().register(context, TAG_DOWNLOAD_SUCCESS, Integer.class, new BindingConsumer<Integer>() {
             @Override
             public void call(Integer downLoadStatus) {
                 if (context == null) {
@@ -217,7 +216,7 @@ public class AboutViewModel extends BaseViewModel {
         });
 
         //失败
-        Messenger.getDefault().register(this, TAG_UPGRADE_FAIL, Integer.class, new BindingConsumer<Integer>() {
+        Messenger.getDefault().register(context, TAG_UPGRADE_FAIL, Integer.class, new BindingConsumer<Integer>() {
             @Override
             public void call(Integer error) {
                 if (context == null) {
@@ -457,7 +456,7 @@ public class AboutViewModel extends BaseViewModel {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes every registration keyed by this view model, i.e. all handlers from registerListeners.
-        Messenger.getDefault().unregister(this);
+        // Removes every registration keyed by context, i.e. all handlers from registerListeners.
+        Messenger.getDefault().unregister(context);
     }
 }
