@@ -10,10 +10,12 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * Camera scanner: while the camera is started and spotting is on, a frame is decoded on the main
- * thread; a result goes to the delegate and stops spotting until startSpot() is called again.
+ * Camera scanner: while the camera is started and spotting is on, frames are decoded on the main
+ * thread, FRAME_INTERVAL_MS apart, until one holds a code; the result goes to the delegate and
+ * stops spotting until startSpot() is called again.
  */
 public abstract class QRCodeView extends RelativeLayout {
+    private static final long FRAME_INTERVAL_MS = 200;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final StillImageCamera camera = new StillImageCamera();
     private final ScanBoxView scanBoxView;
@@ -86,7 +88,9 @@ public abstract class QRCodeView extends RelativeLayout {
         if (!spotting || !camera.isOpen()) return;
         Bitmap frame = camera.frame();
         String result = frame == null ? null : processBitmapData(frame);
-        if (result != null) {
+        if (result == null) {
+            handler.postDelayed(spotTask, FRAME_INTERVAL_MS);
+        } else {
             spotting = false;
             if (delegate != null) delegate.onScanQRCodeSuccess(result);
         }

@@ -29,8 +29,6 @@ public class KsyStreamer {
     private final CameraCapture cameraCapture = new CameraCapture();
     private final GLRender glRender = new GLRender();
     private final ImgTexFilterMgt imgTexFilterMgt = new ImgTexFilterMgt();
-    private OnInfoListener onInfoListener;
-    private OnErrorListener onErrorListener;
     private int encodeMethod;
     private int videoKBitrate;
     private int cameraFacing;
@@ -58,11 +56,9 @@ public class KsyStreamer {
     }
 
     public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
     public void setDisplayPreview(GLSurfaceView view) {

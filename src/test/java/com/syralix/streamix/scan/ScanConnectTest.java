@@ -45,6 +45,7 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -98,9 +99,13 @@ public class ScanConnectTest {
 
     @Test
     public void scannedCodeJoinsReceiverAndOpensPush() throws Exception {
-        showToCamera("http://receiver.local/join?name=tv&id= 123456 ");
+        showToCamera(null);
         ConnectDeviceActivity connect = Screens.fromHome(R.id.btn_connect);
         Screens.click(switcher(connect));
+        assertNull(shadowOf(connect).peekNextStartedActivity());
+        // the scanner keeps reading frames until the code comes in front of the camera
+        showToCamera("http://receiver.local/join?name=tv&id= 123456 ");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Screens.waitFor("the push screen", () -> shadowOf(connect).peekNextStartedActivity() != null);
 
         Intent push = shadowOf(connect).getNextStartedActivity();
@@ -220,9 +225,9 @@ public class ScanConnectTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.rel_connect_content);
     }
 
-    /** Shows a QR code of the text to the camera (the scanner reads the image file anew each frame). */
+    /** Shows a QR code of the text, or no code for null, to the camera (the scanner reads the image file anew each frame). */
     private void showToCamera(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BitMatrix matrix = text == null ? new BitMatrix(240) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 240; y++) {
             for (int x = 0; x < 240; x++) bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);

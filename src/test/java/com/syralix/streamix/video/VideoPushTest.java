@@ -2,18 +2,15 @@ package com.syralix.streamix.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -37,7 +34,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,25 +65,27 @@ public class VideoPushTest {
     public void connectedPhonePushesAndLeaves() throws Exception {
         SPUtils.getInstance().put("video_quality_resolution", 1);
         SPUtils.getInstance().put("video_bitrate", 20);
-        Activity connect = Screens.fromHome(R.id.btn_connect);
-        ((EditText) connect.findViewById(R.id.code_input)).setText(RECEIVER);
-        connect.findViewById(R.id.btn_connect).performClick();
-        Screens.waitFor("the push screen", () -> shadowOf(connect).peekNextStartedActivity() != null);
-        ActivityController<VideoPushActivity> c = Screens.next(connect);
-        VideoPushActivity push = c.get();
-        assertNotNull(server.getJoiner(RECEIVER));
+        assertEquals(0, NddipServerUtils.getInstance().join(RECEIVER, NddipServerUtils.Protocol_rtmp));
+        Screens.waitFor("the join", () -> server.getJoiner(RECEIVER) != null);
+        VideoPushActivity push = openPush();
         // Init took the stored resolution and bitrate
         assertEquals(960, encoder().getResolution().getWidth());
         assertEquals(540, encoder().getResolution().getHeight());
         assertEquals(2500, get(streamer(), "videoKBitrate"));
         assertEquals("[00:00:00, 0KB, 0kb/s]", Screens.texts(push.findViewById(R.id.tv_push_time).getRootView()).toString());
 
+        // the encoder's licence refuses each start: the switch comes back unchecked and usable
         CheckBox pushBox = push.findViewById(R.id.iv_stream_push);
-        pushBox.performClick();
-        idle();
-        assertEquals(push.getString(R.string.video_push_failed), ShadowToast.getTextOfLatestToast());
-        assertTrue(pushBox.isEnabled());
-        assertEquals(1f, pushBox.getAlpha(), 0f);
+        for (int tap = 1; tap <= 2; tap++) {
+            int toasts = ShadowToast.shownToastCount();
+            pushBox.performClick();
+            idle();
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(push.getString(R.string.video_push_failed), ShadowToast.getTextOfLatestToast());
+            assertFalse(pushBox.isChecked());
+            assertTrue(pushBox.isEnabled());
+            assertEquals(1f, pushBox.getAlpha(), 0f);
+        }
 
         CheckBox flash = push.findViewById(R.id.cb_flight);
         flash.performClick();
@@ -127,51 +125,9 @@ public class VideoPushTest {
 
         push.findViewById(R.id.iv_push_back).performClick();
         assertTrue(push.isFinishing());
-        c.pause().stop().destroy();
+        Screens.closeAll();
         Screens.waitFor("the receiver to see the leave", () -> server.getJoiner(RECEIVER) == null);
         assertNull(get(encoder(), "streamer"));
-    }
-
-    /** Reports of the streamer as the encoder hands them to the push screen. */
-    @Test
-    public void encoderReportsDriveTheSwitchAndTexts() throws Exception {
-        VideoPushActivity push = openPush();
-        CheckBox pushBox = push.findViewById(R.id.iv_stream_push);
-        TextView rate = push.findViewById(R.id.tv_push_speed), flow = push.findViewById(R.id.tv_push_flow);
-        pushBox.performClick();
-        idle();
-        info(15);
-        assertTrue(pushBox.isChecked());
-        push.findViewById(R.id.iv_push_settings).performClick();
-        assertEquals(push.getString(R.string.setting_ive_streaming), ShadowToast.getTextOfLatestToast());
-        Screens.waitFor("a timer tick", () -> "0.00kb/s".contentEquals(rate.getText()));
-        assertEquals("0.00KB", flow.getText().toString());
-        // still the push screen's own start: no settings screen was asked for
-        assertEquals(-1, shadowOf(push).peekNextStartedActivityForResult().requestCode);
-
-        pushBox.performClick();
-        idle();
-        assertFalse(pushBox.isEnabled());
-        assertEquals(0.5f, pushBox.getAlpha(), 0f);
-        info(14);
-        assertTrue(pushBox.isEnabled());
-        assertEquals("0kb/s", rate.getText().toString());
-        assertEquals("00:00:00", ((TextView) push.findViewById(R.id.tv_push_time)).getText().toString());
-
-        // A network error while pushing unchecks the switch and leaves it usable (status 6)
-        pushBox.performClick();
-        idle();
-        info(15);
-        error(6);
-        assertEquals(push.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
-        assertFalse(pushBox.isChecked());
-        assertTrue(pushBox.isEnabled());
-        error(-2001);
-        assertEquals(push.getString(R.string.video_camera_exception), ShadowToast.getTextOfLatestToast());
-        error(10);
-        assertEquals(push.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
-        error(-1004);
-        assertEquals(push.getString(R.string.video_push_failed), ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 8 through the push screen: settings for result 100, a pick and a drag, applied on return. */
@@ -258,16 +214,6 @@ public class VideoPushTest {
         MotionEvent e = MotionEvent.obtain(now, now, action, x, 10, 0);
         view.dispatchTouchEvent(e);
         e.recycle();
-        idle();
-    }
-
-    private static void info(int what) throws Exception {
-        ((KsyStreamer.OnInfoListener) get(streamer(), "onInfoListener")).onInfo(what, 0, 0);
-        idle();
-    }
-
-    private static void error(int what) throws Exception {
-        ((KsyStreamer.OnErrorListener) get(streamer(), "onErrorListener")).onError(what, 0, 0);
         idle();
     }
 

@@ -164,11 +164,13 @@ public class VideoPushViewModel extends BaseViewModel {
             if (!bool) {
                 ToastUtils.showShort(context.getResources().getString(R.string.video_push_failed));
                 isPushEnable.set(true);
+                isPushing.notifyChange();
             }
         } else {
-            // Status 6 skips stopPlugFlow and re-enables the button at once. Any other status
-            // waits for a callback.
-            if (status == 6) {
+            // Status 6, or no push running (the binding unchecked the box after an error or a
+            // refused start), skips stopPlugFlow and re-enables the button at once. Any other
+            // status waits for a callback.
+            if (status == 6 || !isPushing.get()) {
                 isPushEnable.set(true);
             } else {
                 Log.i("无线推流", "停止推流-------" + status);
