@@ -26,12 +26,11 @@ import org.w3c.dom.*;
  *  2. unzips each AAR's classes.jar and libs/*.jar into target/classes (test-only AARs
  *     into target/test-classes), so javac and surefire see them;
  *  3. rewrites aapt2-only syntax in AAR res (&lt;id name=.../&gt;) for aapt 1;
- *  4. (the androidx set in pom.xml compiles against framework-res.apk of API 29 unaided);
- *  5. merges the AAR manifests' components/permissions into the app manifest (a small subset of
+ *  4. merges the AAR manifests' components/permissions into the app manifest (a small subset of
  *     AGP's manifest merger), then runs aapt: app R.java + R.txt + resources.ap_ from
  *     src/main/res and every AAR res;
- *  6. writes each library's R class (its own R.txt symbols, app's values), like AGP;
- *  7. writes com/android/tools/test_config.properties for Robolectric (binary resources).
+ *  5. writes each library's R class (its own R.txt symbols, app's values), like AGP;
+ *  6. writes com/android/tools/test_config.properties for Robolectric (binary resources).
  */
 public class AarPrep {
   static final Map<String, String> opt = new HashMap<>();
@@ -56,15 +55,15 @@ public class AarPrep {
     Path work = target.resolve("aar"), classes = Paths.get(opt.get("classes"));
     Path testClasses = Paths.get(opt.get("testClasses")), genR = target.resolve("generated-sources/r");
     Path manifest = base.resolve("src/main/AndroidManifest.xml"), appRes = base.resolve("src/main/res");
-    Path assets = base.resolve("src/main/assets"), apk = work.resolve("resources.ap_");
+    Path apk = work.resolve("resources.ap_");
     String aapt = opt.getOrDefault("aapt", "aapt");
     List<Path> main = readList(work.resolve("main.txt")), all = readList(work.resolve("all.txt"));
     Set<Path> mainSet = new HashSet<>(main);
     for (Path p : main) if (!all.contains(p)) all.add(p);
 
-    // ---- up-to-date check (inputs: AAR list, app res/manifest/assets, this file, options)
+    // ---- up-to-date check (inputs: AAR list, app res/manifest, this file, options)
     StringBuilder fp = new StringBuilder(opt.toString()).append(main).append(all);
-    for (Path p : Stream.of(manifest, appRes, assets, base.resolve("tools/AarPrep.java")).collect(Collectors.toList()))
+    for (Path p : Stream.of(manifest, appRes, base.resolve("tools/AarPrep.java")).collect(Collectors.toList()))
       if (Files.exists(p)) try (Stream<Path> s = Files.walk(p)) {
         s.sorted().forEach(f -> fp.append(f).append(f.toFile().length()).append(f.toFile().lastModified()));
       }
@@ -119,7 +118,7 @@ public class AarPrep {
     if (Files.isDirectory(appRes)) resDirs.add(appRes);
     for (Lib l : libs) if (l.main && l.res != null) resDirs.add(l.res);
 
-    // ---- 5: merged manifest, then aapt
+    // ---- 4: merged manifest, then aapt
     String appPkg = attr(read(manifest), "package");
     Path merged = mergeManifest(manifest, libs, appPkg, work.resolve("AndroidManifest.xml"));
     Files.createDirectories(genR);
@@ -128,11 +127,10 @@ public class AarPrep {
     // the app's own helper library (com.syralix.hollylib) keeps its resources in src/main/res
     if (opt.containsKey("extraPackages")) cmd.addAll(List.of("--extra-packages", opt.get("extraPackages")));
     for (Path r : resDirs) cmd.addAll(List.of("-S", r.toString()));
-    if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
     cmd.addAll(List.of("-m", "-J", genR.toString(), "--output-text-symbols", work.toString(), "-F", apk.toString()));
     run(cmd);
 
-    // ---- 6: library R classes (symbols of each library's R.txt, values of the app's R.txt)
+    // ---- 5: library R classes (symbols of each library's R.txt, values of the app's R.txt)
     Map<String, String> appSyms = new LinkedHashMap<>();
     for (String line : Files.readAllLines(work.resolve("R.txt"))) {
       String[] t = line.split(" ", 4);
@@ -154,7 +152,7 @@ public class AarPrep {
     }
     for (Map.Entry<String, Set<String>> e : byPkg.entrySet()) writeR(genR, e.getKey(), e.getValue(), appSyms);
 
-    // ---- 7: Robolectric test_config.properties (binary resources mode)
+    // ---- 6: Robolectric test_config.properties (binary resources mode)
     Properties tc = new Properties();
     // Robolectric 4.18 reads only these three keys (android_merged_resources/_assets are ignored)
     tc.setProperty("android_merged_manifest", merged.toString());

@@ -58,11 +58,6 @@ public class RxPermissions {
         @Override
         public void onCreate(android.os.Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (permissions == null) {
-                // Recreated by the system without a pending request.
-                getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-                return;
-            }
             requestPermissions(permissions, REQUEST_CODE);
         }
 

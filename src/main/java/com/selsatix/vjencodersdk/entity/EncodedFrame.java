@@ -8,13 +8,11 @@ public class EncodedFrame {
     private final byte[] data;
     private final int length;
     private final int type;
-    private final long timestamp;
 
     public EncodedFrame(byte[] data, int length, int type, long timestamp) {
         this.data = data;
         this.length = length;
         this.type = type;
-        this.timestamp = timestamp;
     }
 
     public byte[] getData() {
@@ -27,9 +25,5 @@ public class EncodedFrame {
 
     public int getType() {
         return type;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
     }
 }

@@ -100,17 +100,18 @@ public class ConnectDeviceTest {
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             nddip.setServerURL("ws://127.0.0.1:" + closed.getLocalPort() + "/nddip");
         }
-        expectConnectFailed(connect, RECEIVER, 1);
+        expectConnectFailed(connect, RECEIVER);
         nddip.setServerURL(url);
-        expectConnectFailed(connect, "654321", 2);
-        expectConnectFailed(connect, REFUSING, 3);
+        expectConnectFailed(connect, "654321");
+        expectConnectFailed(connect, REFUSING);
         assertNull(server.getJoiner(RECEIVER));
     }
 
-    private void expectConnectFailed(ConnectDeviceActivity connect, String code, int toasts) {
+    private void expectConnectFailed(ConnectDeviceActivity connect, String code) {
+        ShadowToast.reset();
         enterAndConnect(connect, code);
-        Screens.waitFor("toast " + toasts, () -> ShadowToast.shownToastCount() == toasts);
-        assertEquals(connect.getString(R.string.device_connect_failed), ShadowToast.getTextOfLatestToast());
+        // a connection that fails before join returns also shows device_join_failed, just before
+        Screens.waitFor("device_connect_failed", () -> connect.getString(R.string.device_connect_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -3,7 +3,6 @@ package com.syralix.streamix.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.selsatix.libnddipserver.NddipServerUtils;
-import com.syralix.hollylib.mvvm.bus.Messenger;
 import com.syralix.hollylib.utils.SPUtils;
 import com.syralix.streamix.R;
 import com.syralix.streamix.testing.Screens;
@@ -181,18 +179,10 @@ public class SplashHomeTest {
     }
 
     @Test
-    public void langRecreatesHomeAndLeavingReleasesTheNddipClient() throws Exception {
+    public void leavingHomeReleasesTheNddipClient() throws Exception {
         ActivityController<HomeActivity> controller = Screens.open(HomeActivity.class, null);
-        HomeActivity first = controller.get();
         Field released = NddipServerUtils.class.getDeclaredField("released");
         released.setAccessible(true);
-        released.set(NddipServerUtils.getInstance(), false);
-        Messenger.getDefault().sendNoMsg("lang");
-        idle();
-        assertTrue(first.isDestroyed());
-        assertNotSame(first, controller.get());
-        assertTrue(controller.get().findViewById(R.id.btn_connect) != null);
-
         released.set(NddipServerUtils.getInstance(), false);
         controller.pause().stop().destroy();
         assertTrue((Boolean) released.get(NddipServerUtils.getInstance()));

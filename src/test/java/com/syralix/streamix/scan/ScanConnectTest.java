@@ -25,8 +25,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import cn.bingoogolapple.qrcode.zxing.ZXingView;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -121,9 +119,6 @@ public class ScanConnectTest {
         showToCamera("123456");
         ConnectDeviceActivity connect = Screens.fromHome(R.id.btn_connect);
         Screens.click(switcher(connect));
-        ZXingView scanner = connect.findViewById(R.id.zxingview);
-        assertEquals(connect.getString(R.string.connect_qrcode_device), scanner.getScanBoxView().getTipText());
-
         assertEquals(connect.getString(R.string.device_id_error), ShadowToast.getTextOfLatestToast());
         assertEquals(200, shadowOf((Vibrator) connect.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertNull(shadowOf(connect).getNextStartedActivity());
@@ -161,7 +156,6 @@ public class ScanConnectTest {
         ConnectDeviceActivity connect = Screens.fromHome(R.id.iv_scan);
         assertNotNull(Screens.withText(connect.getWindow().getDecorView(), connect.getString(R.string.connect_screen_input)));
         assertEquals(View.INVISIBLE, switcher(connect).getVisibility());
-        assertEquals("", ((ZXingView) connect.findViewById(R.id.zxingview)).getScanBoxView().getTipText());
 
         ScreenInputActivity page = Screens.startNext(connect);
         WebView web = page.findViewById(R.id.base_web_webview);

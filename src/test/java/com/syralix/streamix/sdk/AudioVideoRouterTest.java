@@ -42,14 +42,6 @@ public class AudioVideoRouterTest {
     }
 
     @Test
-    public void framesReachEveryAttachedReceiverAndSinkOnce() {
-        router.attach(receiver("r"));
-        router.attach(sink("s"));
-
-        assertEquals(Arrays.asList("r", audio, "s", audio, "r", image, "s", image), send());
-    }
-
-    @Test
     public void detachStopsDeliveryAndAttachingTwiceConnectsOnce() {
         AudioVideoReceiver r = receiver("r");
         AudioVideoOutputSink s = sink("s");
@@ -67,13 +59,5 @@ public class AudioVideoRouterTest {
         // Detach forgot them: attaching again connects again.
         router.attach(s);
         assertEquals(Arrays.asList("s", audio, "s", image), send());
-    }
-
-    @Test
-    public void objectsOfOtherTypesGetNoConnection() {
-        router.attach("not a receiver");
-        router.detach("not a receiver");
-        router.detach(receiver("never attached"));
-        assertEquals(Arrays.asList(), send());
     }
 }

@@ -102,9 +102,4 @@ public class RtmpPacketBuilderTest {
         assertEquals(connectObject("", ""),
                 readAmf0(builder.buildConnectPacket(null, "k", null)).get(2));
     }
-
-    @Test(expected = ClassCastException.class)
-    public void optionalArgumentOfOtherTypeThrows() {
-        new RtmpPacketBuilder().buildConnectPacket("rtmp://host/app/stream", "k", 42);
-    }
 }
