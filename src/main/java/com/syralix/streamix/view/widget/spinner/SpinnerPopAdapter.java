@@ -38,7 +38,7 @@ public class SpinnerPopAdapter extends RecyclerView.Adapter<SpinnerPopAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.tvItem.setText(mData.get(position));
         holder.tvItem.setTextColor(ContextCompat.getColor(holder.itemView.getContext(),
-                position == mSelectedPosition ? R.color.color_4f98f7 : R.color.black));
+                position == mSelectedPosition ? R.color.color_4f98f7 : android.R.color.white));
         holder.itemView.setOnClickListener(v -> mOnItemClickListener.onItemClick(holder.getBindingAdapterPosition()));
     }
 
