@@ -71,7 +71,6 @@ public class NddipSessionTest {
     public void commandsReachReceiverOnlyWhileJoined() {
         assertFalse(nddip.queryState() || nddip.sendBeautyState(1) || nddip.sendTallyState("1") || nddip.sendZoom(1));
         join();
-        assertTrue(nddip.queryState());
         await("beautify 0", "tally 0");
         assertTrue(nddip.sendBeautyState(1) && nddip.sendTallyState("2") && nddip.sendZoom(-1) && nddip.queryState());
         await("beautify 1", "tally 2");
@@ -134,10 +133,16 @@ public class NddipSessionTest {
         Screens.waitFor("a ping", () -> Collections.frequency(server.getReceived(RECEIVER), "ping") > pings);
     }
 
+    /**
+     * Joins, then waits for the answer to a state query: the client handles messages in order, so
+     * it has then finished with the join (and started its heartbeat) before the test goes on.
+     */
     private void join() {
         events.clear();
         assertEquals(0, nddip.join(RECEIVER, NddipServerUtils.Protocol_rtmp));
         await("connected");
+        assertTrue(nddip.queryState());
+        Screens.waitFor("the state", () -> events.stream().anyMatch(e -> e.startsWith("tally")));
     }
 
     private void await(String... expected) {
