@@ -72,7 +72,7 @@ public class VideoPushTest {
         assertEquals(960, encoder().getResolution().getWidth());
         assertEquals(540, encoder().getResolution().getHeight());
         assertEquals(2500, get(streamer(), "videoKBitrate"));
-        assertEquals("[00:00:00, 0KB, 0kb/s]", Screens.texts((View) push.findViewById(R.id.tv_push_time).getParent()).toString());
+        assertEquals("[00:00:00, 0KB, 0kb/s, Flash, Beauty]", Screens.texts(push.findViewById(R.id.tv_push_time).getRootView()).toString());
 
         // the encoder's licence refuses each start: the switch comes back unchecked and usable
         CheckBox pushBox = push.findViewById(R.id.iv_stream_push);
