@@ -876,6 +876,8 @@ public class NddipServerUtils {
                 }
             }
         }
+        // 先启动超时再发送：应答可能在另一线程上立即到达并取消它
+        startTimeout();
         instance.sendText(msg);
         if (errCode != 0) {
             cancelTimeout();
@@ -884,8 +886,6 @@ public class NddipServerUtils {
             }
             joinFromOpen = false;
             rejoin();
-        } else {
-            startTimeout();
         }
     }
 
