@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -19,6 +20,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 
@@ -47,6 +50,7 @@ public class NddipStandInServer extends WebSocketServer {
     private final Map<String, WebSocket> online = Collections.synchronizedMap(new HashMap<>());
     private final Map<String, Receiver> receivers = new LinkedHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
+    private final Timer writeKick = new Timer("nddip-stand-in-writes", true);
     private int registered;
 
     public NddipStandInServer(int port, String... receiverIds) {
@@ -105,9 +109,28 @@ public class NddipStandInServer extends WebSocketServer {
         return forward(rc.id, to, msgdata, 0);
     }
 
+    /**
+     * Java-WebSocket's selector thread turns a connection's write interest off once it has drained the
+     * out-queue, which can undo the write demand of a reply queued meanwhile on a worker thread; that
+     * reply would then wait for the next one. So the demand is renewed while a reply waits.
+     */
     @Override
     public void onStart() {
+        writeKick.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                for (WebSocket c : getConnections()) {
+                    if (!((WebSocketImpl) c).outQueue.isEmpty()) onWriteDemand(c);
+                }
+            }
+        }, 50, 50);
         started.countDown();
+    }
+
+    @Override
+    public void stop(int timeout) throws InterruptedException {
+        writeKick.cancel();
+        super.stop(timeout);
     }
 
     @Override
