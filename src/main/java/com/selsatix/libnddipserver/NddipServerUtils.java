@@ -786,8 +786,9 @@ public class NddipServerUtils {
         rtmpStream = rtmpurl;
     }
 
+    // 仅在Socket已打开时重新加入；Socket断开时由重连线程重新连接后在onOpen中再加入
     private void rejoin() {
-        if (shouldBeConnected()) {
+        if (shouldBeConnected() && webSocketClient != null && webSocketClient.isOpen()) {
             queried = false;
             useRemote = true;
             protocol = joinPassword;

@@ -877,8 +877,7 @@ public class VJEncoder {
 
     public void setSupportZoomAndFocus(boolean support) {
         this.supportZoomAndFocus = support;
-        if (this.supportZoomAndFocus == true
-                && streamer != null && cameraGestureHandler != null) {
+        if (this.supportZoomAndFocus == true && streamer != null) {
             this.cameraGestureHandler = new CameraGestureHandler();
             this.cameraGestureHandler.setCameraCapture(streamer.getCameraCapture());
 
@@ -1147,8 +1146,8 @@ public class VJEncoder {
      */
     public boolean Init(int videowidth, int videoHeight, int maxBitRate, int framerate,
                         int audioSampleRate, String streamPath) {
-        // Init always builds a new streamer and always returns true. The size is normalised with
-        // the current isLandscape.
+        // Init always builds a new streamer, releasing any earlier one, and always returns true.
+        // The size is normalised with the current isLandscape.
         this.setVideoSize(videowidth, videoHeight);
 
         if (streamPath != null) {
@@ -1164,6 +1163,8 @@ public class VJEncoder {
         if (audioSampleRate > 0) {
             this.audioSampleRate = audioSampleRate;
         }
+        // A streamer from an earlier Init is stopped and released before the new one is built.
+        Release();
         setupStreamer();
         return true;
     }

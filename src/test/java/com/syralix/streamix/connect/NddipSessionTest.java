@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.java_websocket.WebSocket;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -125,12 +126,30 @@ public class NddipSessionTest {
     public void heartbeatPingsWhileJoined() throws Exception {
         join();
         int pings = Collections.frequency(server.getReceived(RECEIVER), "ping");
-        Field field = NddipServerUtils.class.getDeclaredField("handler");
-        field.setAccessible(true);
-        Handler handler = (Handler) field.get(nddip);
+        Handler handler = handler();
         handler.sendEmptyMessage(2);
         shadowOf(handler.getLooper()).idle();
         Screens.waitFor("a ping", () -> Collections.frequency(server.getReceived(RECEIVER), "ping") > pings);
+    }
+
+    /** A request timeout once the socket is lost leaves the join to the reconnect, which joins again. */
+    @Test
+    public void lostSocketIsJoinedAgainOnReconnect() throws Exception {
+        join();
+        events.clear();
+        server.getConnections().forEach(WebSocket::close);
+        await("disconnected 15");
+        Handler handler = handler();
+        handler.sendEmptyMessage(1);
+        shadowOf(handler.getLooper()).idle();
+        await("connected");
+    }
+
+    /** The client's Handler, on which its timers post their messages (1 request timeout, 2 heartbeat). */
+    private Handler handler() throws Exception {
+        Field field = NddipServerUtils.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        return (Handler) field.get(nddip);
     }
 
     /**

@@ -173,6 +173,11 @@ public class ScanConnectTest {
         showToCamera("https://elsewhere.example/?id=123456");
         ConnectDeviceActivity connect = Screens.fromHome(R.id.iv_scan);
         assertNull(shadowOf(connect).getNextStartedActivity());
+        // a foreign address that holds the vendor's address inside it
+        showToCamera("https://elsewhere.example/?next=" + PAGE);
+        timer.advanceTimeBy(3, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(connect).getNextStartedActivity());
 
         showToCamera(PAGE);
         timer.advanceTimeBy(3, TimeUnit.SECONDS);
@@ -188,7 +193,23 @@ public class ScanConnectTest {
                 new Intent(Screens.app(), ScreenInputActivity.class).putExtra("url", PAGE));
         WebView web = page.findViewById(R.id.base_web_webview);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onReceivedError(web, request(), new WebResourceError() {
+        // an image of the page that fails leaves the page shown
+        client.onReceivedError(web, request(false), error());
+        client.onPageFinished(web, PAGE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.tv_internet_tip).getVisibility());
+
+        client.onReceivedError(web, request(true), error());
+        client.onPageFinished(web, PAGE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_internet_tip).getVisibility());
+        assertEquals(View.INVISIBLE, web.getVisibility());
+    }
+
+    private static WebResourceError error() {
+        return new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return WebViewClient.ERROR_HOST_LOOKUP;
@@ -198,12 +219,7 @@ public class ScanConnectTest {
             public CharSequence getDescription() {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
-        });
-        client.onPageFinished(web, PAGE);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_internet_tip).getVisibility());
-        assertEquals(View.INVISIBLE, web.getVisibility());
+        };
     }
 
     private static void pressBack(Activity activity) {
@@ -233,10 +249,10 @@ public class ScanConnectTest {
         System.setProperty("streamix.camera.image", image.getPath());
     }
 
-    private static WebResourceRequest request() {
+    private static WebResourceRequest request(boolean mainFrame) {
         return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(PAGE); }
-            public boolean isForMainFrame() { return true; }
+            public Uri getUrl() { return Uri.parse(mainFrame ? PAGE : "https://sip.vendor.example/logo.png"); }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }

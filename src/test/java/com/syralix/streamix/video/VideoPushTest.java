@@ -2,6 +2,7 @@ package com.syralix.streamix.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.syralix.streamix.view.video.PushSettingActivity;
 import com.syralix.streamix.view.video.VideoPushActivity;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.List;
 
@@ -86,6 +88,13 @@ public class VideoPushTest {
             assertTrue(pushBox.isEnabled());
             assertEquals(1f, pushBox.getAlpha(), 0f);
         }
+        // the encoder's unconnected report, with no push connected, starts no upload timer
+        Method info = VJEncoder.class.getDeclaredMethod("onStreamerInfo", int.class, int.class, int.class);
+        info.setAccessible(true);
+        info.invoke(encoder(), 14, 0, 0);
+        Thread.sleep(1500);
+        idle();
+        assertEquals("0kb/s", ((TextView) push.findViewById(R.id.tv_push_speed)).getText().toString());
 
         CheckBox flash = push.findViewById(R.id.cb_flight);
         flash.performClick();
@@ -186,6 +195,17 @@ public class VideoPushTest {
         Screens.waitFor("the settings screen", () -> shadowOf(push).peekNextStartedActivityForResult() != null);
         PushSettingActivity settings = Screens.start(PushSettingActivity.class, shadowOf(push).getNextStartedActivityForResult().intent);
         assertEquals(px[0], ((TextView) settings.findViewById(R.id.tv_cur_px)).getText().toString());
+    }
+
+    /** A second push screen's Init releases the streamer, and with it the camera, of the first. */
+    @Test
+    public void secondPushScreenReleasesTheFirstStreamer() throws Exception {
+        openPush();
+        KsyStreamer first = streamer();
+        assertTrue((Boolean) get(first, "previewing"));
+        openPush();
+        assertNotSame(first, streamer());
+        assertFalse((Boolean) get(first, "previewing"));
     }
 
     /** The push screen as ARouter starts it for "/app/push" with a pushUrl. */

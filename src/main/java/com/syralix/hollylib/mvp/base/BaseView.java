@@ -58,7 +58,7 @@ public abstract class BaseView extends RelativeLayout implements IMvpView {
         RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) viewRoot.getLayoutParams();
         layoutParams.width=LayoutParams.MATCH_PARENT;
         layoutParams.height=LayoutParams.MATCH_PARENT;
-        setLayoutParams(layoutParams);
+        setLayoutParams(new RelativeLayout.LayoutParams(layoutParams));
 
         unbinder = ButterKnife.bind(this, view);
         // Order matters: views are bound first, then initialized, loaded and given listeners.
@@ -76,10 +76,21 @@ public abstract class BaseView extends RelativeLayout implements IMvpView {
     protected abstract int initContentView();
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Re-attached after a detach (list recycling, re-adding to a container): the views that
+        // the detach unbound are bound again.
+        if (unbinder == null)
+            unbinder = ButterKnife.bind(this, this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (unbinder != null)
+        if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
+        }
         Messenger.getDefault().unregister(this);
     }
 

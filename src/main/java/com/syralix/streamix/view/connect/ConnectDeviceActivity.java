@@ -215,6 +215,8 @@ public class ConnectDeviceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The SDK singleton would otherwise keep this screen through its listener.
+        nddipServerUtils.setOnServerListener(null);
     }
 
     @Override

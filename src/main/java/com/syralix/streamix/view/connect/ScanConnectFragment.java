@@ -1,6 +1,7 @@
 package com.syralix.streamix.view.connect;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -93,8 +94,10 @@ public class ScanConnectFragment extends BaseFragment implements QRCodeView.Dele
                 mCallBack.onCodeCallBack(code);
             }
         } else {
-            // Only results containing this fixed prefix are opened. Other results are ignored.
-            if (!TextUtils.isEmpty(result) && result.contains("https://sip.vendor.example")) {
+            // Only results that start with this fixed prefix and whose host is that prefix's host
+            // are opened. Other results are ignored.
+            if (!TextUtils.isEmpty(result) && result.startsWith("https://sip.vendor.example")
+                    && "sip.vendor.example".equals(Uri.parse(result).getHost())) {
                 ARouter.getInstance().build("/app/screen_input").withString("url", result).navigation(mContext);
             }
         }

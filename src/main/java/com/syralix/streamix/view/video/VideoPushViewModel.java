@@ -246,17 +246,20 @@ public class VideoPushViewModel extends BaseViewModel {
 
     private void updateUploadViewState(boolean isConnected) {
         // On disconnect with a timer running, stop it and zero time and rate. uploadFlow keeps its
-        // last value.
+        // last value. A disconnect never starts the timer.
         if (!isConnected) {
             if (updateDis != null) {
                 updateDis.dispose();
                 uploadTime.set("00:00:00");
                 uploadRate.set("0kb/s");
-                return;
             }
+            return;
         }
         // Ticks once a second, starting after one second. It is delivered on the main thread
-        // because it writes bound UI fields.
+        // because it writes bound UI fields. A timer from an earlier connect is stopped first.
+        if (updateDis != null) {
+            updateDis.dispose();
+        }
         updateDis = Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers
                         .mainThread())

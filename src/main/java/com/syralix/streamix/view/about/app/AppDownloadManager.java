@@ -102,6 +102,18 @@ public class AppDownloadManager {
            content = new String(bytes);
         } catch (IOException e) {
             e.printStackTrace();
+            if (isInitiative) {
+                Messenger.getDefault().send(UpgradeConstants.ERROR_COMMON, "TAG_upgrade_fail");
+            }
+            return;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         if (!TextUtils.isEmpty(content)) {
@@ -128,8 +140,9 @@ public class AppDownloadManager {
                     }
                 }
             } else {
+                // The update file could not be parsed.
                 if (isInitiative) {
-                    Messenger.getDefault().send(UpgradeConstants.APP_VERSION_NEW, "TAG_download_check");
+                    Messenger.getDefault().send(UpgradeConstants.ERROR_COMMON, "TAG_upgrade_fail");
                 }
             }
         } else {

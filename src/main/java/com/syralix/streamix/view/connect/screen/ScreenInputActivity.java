@@ -21,8 +21,9 @@ public class ScreenInputActivity extends BaseActivity {
     private TextView tvTip;
     private boolean isSuccess;
     /**
-     * isError is set by onReceivedError and cleared at the end of every onPageFinished. A reported
-     * error therefore only blocks the success state of the load it occurred in.
+     * isError is set by onReceivedError for the page itself and cleared at the end of every
+     * onPageFinished. A reported error therefore only blocks the success state of the load it
+     * occurred in.
      */
     private boolean isError;
 
@@ -81,6 +82,10 @@ public class ScreenInputActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // Only the page itself failing hides it; a failed image or script leaves it shown.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             isError = true;
             isSuccess = false;
             hideLoading();

@@ -35,6 +35,7 @@ public class SplashActivity extends BaseMvvmActivity<ActivitySplashBinding, Spla
     private Disposable rxSubscription;
     private Disposable disposable;
     private PrivateProtocolDialog privateProtocolDialog;
+    private MaterialDialog permissionDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,10 @@ public class SplashActivity extends BaseMvvmActivity<ActivitySplashBinding, Spla
      */
     public void startCountDown() {
         // Fires once on the schedulers set by RxUtils; it is registered with RxSubscriptions so
-        // onDestroy can remove it.
+        // onDestroy can remove it. The countdown of an earlier run is removed first.
+        if (rxSubscription != null) {
+            RxSubscriptions.remove(rxSubscription);
+        }
         rxSubscription = Observable.timer(COUNT_DOWN_TIME, TimeUnit.MILLISECONDS)
                 .compose(RxUtils.schedulersTransformer())
                 .subscribe(aLong -> {
@@ -123,8 +127,12 @@ public class SplashActivity extends BaseMvvmActivity<ActivitySplashBinding, Spla
                 finish();
             } else {
                 // Denied: settings opens the app details page and keeps this activity alive, so
-                // onRestart retries; cancel closes it.
-                new MaterialDialog.Builder(this)
+                // onRestart retries; cancel closes it. A rerun while it is still showing shows no
+                // second one.
+                if (permissionDialog != null && permissionDialog.isShowing()) {
+                    return;
+                }
+                permissionDialog = new MaterialDialog.Builder(this)
                         .positiveText(getString(R.string.tips_setting))
                         .positiveColor(getResources().getColor(R.color.color_4f98f7))
                         .negativeText(getString(R.string.tips_cancel))

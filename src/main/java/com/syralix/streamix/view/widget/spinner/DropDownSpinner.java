@@ -112,7 +112,8 @@ public class DropDownSpinner {
         }
         popupWindow.showAtLocation(parent, gravity, x, y);
         // Dismisses the popup once the parent leaves its window, so the popup does not outlive it.
-        parent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        // The listener is removed when the popup closes, so repeated shows don't pile them up.
+        View.OnAttachStateChangeListener dismissOnDetach = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
 
@@ -124,7 +125,9 @@ public class DropDownSpinner {
                     popupWindow.dismiss();
                 }
             }
-        });
+        };
+        parent.addOnAttachStateChangeListener(dismissOnDetach);
+        popupWindow.setOnDismissListener(() -> parent.removeOnAttachStateChangeListener(dismissOnDetach));
     }
 
     public void showAsDropDown(View parent) {
