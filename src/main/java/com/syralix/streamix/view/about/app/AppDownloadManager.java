@@ -93,10 +93,8 @@ public class AppDownloadManager {
             Messenger.getDefault().send(UpgradeConstants.ERROR_COMMON, "TAG_upgrade_fail");
             return;
         }
-        InputStream is = null;
         String content = "";
-        try {
-           is = new FileInputStream(file);
+        try (InputStream is = new FileInputStream(file)) {
            byte[] bytes = new byte[is.available()];
            is.read(bytes);
            content = new String(bytes);
@@ -106,14 +104,6 @@ public class AppDownloadManager {
                 Messenger.getDefault().send(UpgradeConstants.ERROR_COMMON, "TAG_upgrade_fail");
             }
             return;
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         if (!TextUtils.isEmpty(content)) {
