@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * About and the update check, download and install (jobs 9 and 10), against the update server
+ * About and the update check, download and install, against the update server
  * stand-in (stubs/update-server) served on loopback; replies overrides a path's body or status.
  */
 @RunWith(RobolectricTestRunner.class)

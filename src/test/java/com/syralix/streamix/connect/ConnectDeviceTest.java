@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.nddip.NddipStandInServer;
 
-/** Job 4: connect to a receiver by its six-digit code, through the NDDIP stand-in server. */
+/** Connect to a receiver by its six-digit code, through the NDDIP stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectDeviceTest {
     private static final String RECEIVER = "123456", REFUSING = "222222";

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.nddip.NddipStandInServer;
 
-/** Job 13, NDDIP part: NddipServerUtils commands and events with a joined receiver of the stand-in. */
+/** NddipServerUtils commands and events with a joined receiver of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NddipSessionTest {
     private static final String RECEIVER = "345678";

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 12: Contact us, reached from the launcher through Home and About; the QR image is saved to
+ * Contact us, reached from the launcher through Home and About; the QR image is saved to
  * the gallery and the two address lines are copied to the clipboard.
  */
 @RunWith(RobolectricTestRunner.class)

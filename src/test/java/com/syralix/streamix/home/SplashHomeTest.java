@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1-3: the launcher's splash (consent, permissions), the privacy texts and Home's entries.
+ * The launcher's splash (consent, permissions), the privacy texts and Home's entries.
  * The splash's 1.5 s timer runs on a test clock.
  */
 @RunWith(RobolectricTestRunner.class)

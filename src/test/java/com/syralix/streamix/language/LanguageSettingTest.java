@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 11: from the launcher through Home and About to the language screen; a checked box is
+ * From the launcher through Home and About to the language screen; a checked box is
  * stored and every open screen comes back in that language.
  */
 @RunWith(RobolectricTestRunner.class)

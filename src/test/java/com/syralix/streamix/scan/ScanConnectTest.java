@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.nddip.NddipStandInServer;
 
-/** Jobs 5 and 6: connect by QR code, and scan to a web page, from Home through the real screens. */
+/** Connect by QR code, and scan to a web page, from Home through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanConnectTest {
     private static final String PAGE = "https://sip.vendor.example/screen?id=7";

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.nddip.NddipStandInServer;
 
-/** Job 7: the push screen, driven through its views, with the encoder on the ksyun stand-in. */
+/** The push screen, driven through its views, with the encoder on the ksyun stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPushTest {
     private static final String RECEIVER = "123456";
@@ -139,7 +139,7 @@ public class VideoPushTest {
         assertNull(get(encoder(), "streamer"));
     }
 
-    /** Job 8 through the push screen: settings for result 100, a pick and a drag, applied on return. */
+    /** Push settings through the push screen: for result 100, a pick and a drag, applied on return. */
     @Test
     public void settingsRoundTripReachesTheEncoder() throws Exception {
         VideoPushActivity push = openPush();
