@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syralix.hollylib.mvvm.base.BaseMvvmActivity;
@@ -187,5 +188,38 @@ public class SplashActivity extends BaseMvvmActivity<ActivitySplashBinding, Spla
     @Override
     public int initVariableId() {
         return 1;
+    }
+
+    /**
+     * Dialog button callback that dismisses the dialog and then finishes the given splash activity.
+     */
+    static class DismissAndFinishCallback implements MaterialDialog.SingleButtonCallback {
+        final SplashActivity activity;
+
+        DismissAndFinishCallback(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(MaterialDialog dialog, DialogAction action) {
+            dialog.dismiss();
+            this.activity.finish();
+        }
+    }
+
+    /**
+     * Dialog button callback that opens this app's system settings page and leaves the activity open.
+     */
+    static class OpenAppSettingsCallback implements MaterialDialog.SingleButtonCallback {
+        final SplashActivity activity;
+
+        OpenAppSettingsCallback(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(MaterialDialog dialog, DialogAction action) {
+            SplashActivity.startAppSettings(this.activity);
+        }
     }
 }
