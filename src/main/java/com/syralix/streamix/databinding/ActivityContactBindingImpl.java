@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.syralix.streamix.BR;
+
 /**
  * Binds activity_contact and activity_contact_en. Bit 0x1 marks a new view model and 0x2 a full
  * rebind; the three commands depend only on the view model reference.
@@ -67,8 +69,7 @@ public class ActivityContactBindingImpl extends ActivityContactBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 1 is the id of the viewModel variable
-    if (1 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((com.syralix.streamix.view.about.contact.ContactUsViewModel) variable);
     }
     else {
@@ -82,7 +83,7 @@ public class ActivityContactBindingImpl extends ActivityContactBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
+import com.syralix.streamix.BR;
 import com.syralix.streamix.R;
 
 /**
@@ -151,8 +152,7 @@ public class ActivityVideoPushBindingImpl extends ActivityVideoPushBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 1 is the id of the viewModel variable
-    if (1 == variableId) {
+    if (BR.viewModel == variableId) {
       // A value that is not a VideoPushViewModel throws ClassCastException here. Any other
       // variable id is reported as not handled.
       setViewModel((com.syralix.streamix.view.video.VideoPushViewModel) variable);
@@ -169,7 +169,7 @@ public class ActivityVideoPushBindingImpl extends ActivityVideoPushBinding {
       // 0x400 makes every block re-read its field from the new view model and re-register on it.
       mDirtyFlags |= 0x400L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -202,9 +202,9 @@ public class ActivityVideoPushBindingImpl extends ActivityVideoPushBinding {
     return false;
   }
   private boolean onChangeViewModelUploadTime(androidx.databinding.ObservableField<java.lang.String> ViewModelUploadTime, int fieldId) {
-    // fieldId 0 means the observable's whole value changed. Any other property id is ignored and
+    // BR._all means the observable's whole value changed. Any other property id is ignored and
     // returns false.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
@@ -213,7 +213,7 @@ public class ActivityVideoPushBindingImpl extends ActivityVideoPushBinding {
     return false;
   }
   private boolean onChangeViewModelIsLocked(androidx.databinding.ObservableBoolean ViewModelIsLocked, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }
@@ -222,7 +222,7 @@ public class ActivityVideoPushBindingImpl extends ActivityVideoPushBinding {
     return false;
   }
   private boolean onChangeViewModelIsVoiced(androidx.databinding.ObservableBoolean ViewModelIsVoiced, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
       }
@@ -231,7 +231,7 @@ public class ActivityVideoPushBindingImpl extends ActivityVideoPushBinding {
     return false;
   }
   private boolean onChangeViewModelUploadFlow(androidx.databinding.ObservableField<java.lang.String> ViewModelUploadFlow, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
       }
@@ -240,7 +240,7 @@ public class ActivityVideoPushBindingImpl extends ActivityVideoPushBinding {
     return false;
   }
   private boolean onChangeViewModelIsTapClick(androidx.databinding.ObservableBoolean ViewModelIsTapClick, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x10L;
       }
@@ -249,7 +249,7 @@ public class ActivityVideoPushBindingImpl extends ActivityVideoPushBinding {
     return false;
   }
   private boolean onChangeViewModelUploadRate(androidx.databinding.ObservableField<java.lang.String> ViewModelUploadRate, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x20L;
       }
@@ -258,7 +258,7 @@ public class ActivityVideoPushBindingImpl extends ActivityVideoPushBinding {
     return false;
   }
   private boolean onChangeViewModelIsPushEnable(androidx.databinding.ObservableBoolean ViewModelIsPushEnable, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x40L;
       }
@@ -267,7 +267,7 @@ public class ActivityVideoPushBindingImpl extends ActivityVideoPushBinding {
     return false;
   }
   private boolean onChangeViewModelIsFlightChecked(androidx.databinding.ObservableBoolean ViewModelIsFlightChecked, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x80L;
       }
@@ -276,7 +276,7 @@ public class ActivityVideoPushBindingImpl extends ActivityVideoPushBinding {
     return false;
   }
   private boolean onChangeViewModelIsPushing(androidx.databinding.ObservableBoolean ViewModelIsPushing, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x100L;
       }
@@ -285,7 +285,7 @@ public class ActivityVideoPushBindingImpl extends ActivityVideoPushBinding {
     return false;
   }
   private boolean onChangeViewModelIsFlightEnable(androidx.databinding.ObservableBoolean ViewModelIsFlightEnable, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x200L;
       }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.syralix.streamix.BR;
 import com.syralix.streamix.R;
 
 /**
@@ -90,8 +91,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 1 is the id of the viewModel variable
-    if (1 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((com.syralix.streamix.view.about.AboutViewModel) variable);
     }
     else {
@@ -105,7 +105,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding {
     synchronized(this) {
       mDirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -124,7 +124,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding {
     return false;
   }
   private boolean onChangeViewModelLanguage(androidx.databinding.ObservableField<java.lang.String> ViewModelLanguage, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x1L;
       }
@@ -133,7 +133,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding {
     return false;
   }
   private boolean onChangeViewModelIsAppNewVersion(androidx.databinding.ObservableBoolean ViewModelIsAppNewVersion, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }
@@ -142,7 +142,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding {
     return false;
   }
   private boolean onChangeViewModelPrivateContent(androidx.databinding.ObservableField<java.lang.CharSequence> ViewModelPrivateContent, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x4L;
       }
@@ -151,7 +151,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding {
     return false;
   }
   private boolean onChangeViewModelAppVersion(androidx.databinding.ObservableField<java.lang.String> ViewModelAppVersion, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
           mDirtyFlags |= 0x8L;
       }

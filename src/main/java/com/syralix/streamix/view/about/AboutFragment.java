@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.syralix.hollylib.mvvm.base.BaseFragment;
+import com.syralix.streamix.BR;
 import com.syralix.streamix.R;
 import com.syralix.streamix.databinding.FragmentAboutBinding;
 
@@ -36,6 +37,6 @@ public class AboutFragment extends BaseFragment<FragmentAboutBinding, AboutViewM
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 }

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syralix.hollylib.mvvm.base.BaseMvvmActivity;
 import com.syralix.hollylib.utils.ToastUtils;
+import com.syralix.streamix.BR;
 import com.syralix.streamix.R;
 import com.syralix.streamix.databinding.ActivityVideoPushBinding;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -127,7 +128,7 @@ public class VideoPushActivity extends BaseMvvmActivity<ActivityVideoPushBinding
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syralix.hollylib.mvvm.base.BaseMvvmActivity;
+import com.syralix.streamix.BR;
 import com.syralix.streamix.R;
 import com.syralix.streamix.databinding.ActivityContactBinding;
 import com.syralix.streamix.utils.DataUtil;
@@ -17,7 +18,7 @@ public class ContactUsActivity extends BaseMvvmActivity<ActivityContactBinding, 
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.syralix.hollylib.mvvm.base.BaseMvvmActivity;
 import com.syralix.hollylib.mvvm.bus.RxSubscriptions;
 import com.syralix.hollylib.utils.RxUtils;
+import com.syralix.streamix.BR;
 import com.syralix.streamix.R;
 import com.syralix.streamix.databinding.ActivitySplashBinding;
 import com.syralix.streamix.utils.DataUtil;
@@ -187,7 +188,7 @@ public class SplashActivity extends BaseMvvmActivity<ActivitySplashBinding, Spla
 
     @Override
     public int initVariableId() {
-        return 1;
+        return BR.viewModel;
     }
 
     /**
