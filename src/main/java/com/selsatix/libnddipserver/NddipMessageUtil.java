@@ -83,8 +83,7 @@ public class NddipMessageUtil {
             digest = null;
         }
         StringBuilder builder = new StringBuilder(digest.length * 2);
-        int length = digest.length;
-        for (int i = 0; i < length; i++)
+        for (int i = 0; i < digest.length; i++)
         {
             int value = digest[i] & 0xFF;
             // The zero pad makes byte 0x0A give "0A" and not "A", which keeps every byte at two
@@ -290,9 +289,8 @@ public class NddipMessageUtil {
     {
         try
         {
-            // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. Any exception thrown
-            // here makes the method return false.
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            // Any exception thrown here makes the method return false.
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null)
             {
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -327,8 +325,7 @@ public class NddipMessageUtil {
 
     public static String getWifiMacAddress(Context context)
     {
-        // "wifi" is the value of Context.WIFI_SERVICE.
-        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo;
         if (wifiManager == null)
             wifiInfo = null;
@@ -356,13 +353,13 @@ public class NddipMessageUtil {
 
     public static String getLocalIpAddress(Context context)
     {
-        // This returns null when there is no active connected network, when the type is neither 0
-        // nor 1, or when no address is found.
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        // This returns null when there is no active connected network, when the type is neither
+        // mobile nor Wi-Fi, or when no address is found.
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected())
         {
-            // type 0: mobile data, take the first non-loopback IPv4 address of any interface
-            if (networkInfo.getType() == 0)
+            // mobile data: take the first non-loopback IPv4 address of any interface
+            if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
             {
                 try
                 {
@@ -385,12 +382,11 @@ public class NddipMessageUtil {
                     e.printStackTrace();
                 }
             }
-            // type 1: Wi-Fi
-            else if (networkInfo.getType() == 1)
+            else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)
             {
                 // WifiInfo.getIpAddress returns the low byte first, which is the order
                 // intToIpString expects.
-                return intToIpString(((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getIpAddress());
+                return intToIpString(((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress());
             }
         }
         return null;

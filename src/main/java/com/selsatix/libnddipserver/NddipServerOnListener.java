@@ -6,9 +6,9 @@ package com.selsatix.libnddipserver;
 public interface NddipServerOnListener {
     /**
      * 连接成功
-     * @param DeviceName
+     * @param pushUrl
      */
-    void onConnected(String DeviceName, String appid, String LiveName, String LiveToken);
+    void onConnected(String pushUrl, String playUrl, String deviceName, String localStream);
 
     /**
      * 与服务器断开连接

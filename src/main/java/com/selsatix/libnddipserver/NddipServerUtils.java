@@ -152,7 +152,7 @@ public class NddipServerUtils {
     private final long requestTimeout = 15 * 1000;
     private long lastHeartbeatTime = 0;
 
-    private int missedHeartbeats = 0;
+    private int heartbeatTicks = 0;
 
     private final int timeoutMsg = 1;
     private final int heartbeatMsg = 2;
@@ -163,17 +163,17 @@ public class NddipServerUtils {
             switch (msg.what) {
                 case timeoutMsg:
                     cancelTimeout();
-                    errCode = 16;
+                    errCode = NddipServerStatus.Error_NddipServer_TimeOut;
                     disconnect();
                     rejoin();
                     break;
                 case heartbeatMsg:
-                    missedHeartbeats++;
-                    if (missedHeartbeats > 3) {
-                        missedHeartbeats = 0;
+                    heartbeatTicks++;
+                    if (heartbeatTicks > 3) {
+                        heartbeatTicks = 0;
                         int tm = (int) (System.currentTimeMillis() - lastHeartbeatTime);
                         if (tm > 3 * 10 * 1000) {
-                            errCode = 19;
+                            errCode = NddipServerStatus.Error_Ping_TimeOut;
                             joined = false;
                             connectionWanted = false;
                             if (listener != null) {
@@ -332,7 +332,7 @@ public class NddipServerUtils {
      */
     public int getErrCode() {
         int err = errCode;
-        errCode = 0;
+        errCode = NddipServerStatus.Error_Not_Error;
         return err;
     }
 
@@ -360,22 +360,22 @@ public class NddipServerUtils {
         boolean handleErr = true;
         switch (errcode) {
             case 1:
-                errCode = 1;
+                errCode = NddipServerStatus.Error_Unknow;
                 break;
             case 2:
-                errCode = 2;
+                errCode = NddipServerStatus.Error_Parameter;
                 break;
             case 3:
-                errCode = 3;
+                errCode = NddipServerStatus.Error_Password;
                 break;
             case 4:
-                errCode = 4;
+                errCode = NddipServerStatus.Error_Deviceid_Not_Found;
                 break;
             case 5:
-                errCode = 5;
+                errCode = NddipServerStatus.Error_App_Authorization;
                 break;
             case 6:
-                errCode = 6;
+                errCode = NddipServerStatus.Error_Deviceid_NotOnline;
                 break;
             default:
                 handleErr = false;
@@ -408,7 +408,7 @@ public class NddipServerUtils {
                 if (msgid > 0 && msgid != sequence) {
                     return;
                 }
-                if (errCode == 16) {
+                if (errCode == NddipServerStatus.Error_NddipServer_TimeOut) {
                     return;
                 }
                 if (result != 0) {
@@ -422,7 +422,7 @@ public class NddipServerUtils {
                 if (msgid > 0 && msgid != sequence) {
                     return;
                 }
-                if (errCode == 16) {
+                if (errCode == NddipServerStatus.Error_NddipServer_TimeOut) {
                     return;
                 }
                 if (result != 0) {
@@ -445,7 +445,7 @@ public class NddipServerUtils {
                 if (msgid > 0 && msgid != sequence) {
                     return;
                 }
-                if (errCode == 16) {
+                if (errCode == NddipServerStatus.Error_NddipServer_TimeOut) {
                     return;
                 }
                 if (result != 0) {
@@ -480,7 +480,7 @@ public class NddipServerUtils {
                 if (!msgObj.getSrcdevid().equals(peerDeviceId) || !msgObj.getDstdevid().equals(deviceId)) {
                     return;
                 }
-                errCode = 18;
+                errCode = NddipServerStatus.Error_Dstdevice_Leave;
                 joined = false;
                 connectionWanted = false;
                 if (listener != null) {
@@ -495,7 +495,7 @@ public class NddipServerUtils {
                 if (!msgObj.getSrcdevid().equals(peerDeviceId) || !msgObj.getDstdevid().equals(deviceId)) {
                     return;
                 }
-                errCode = 20;
+                errCode = NddipServerStatus.Error_Remove;
                 joined = false;
                 connectionWanted = false;
                 if (listener != null) {
@@ -507,7 +507,7 @@ public class NddipServerUtils {
                 if (msgid > 0 && msgid != sequence) {
                     return;
                 }
-                if (errCode == 16) {
+                if (errCode == NddipServerStatus.Error_NddipServer_TimeOut) {
                     return;
                 }
                 cancelTimeout();
@@ -541,7 +541,7 @@ public class NddipServerUtils {
                 if (msgid > 0 && msgid != sequence) {
                     return;
                 }
-                if (errCode == 16) {
+                if (errCode == NddipServerStatus.Error_NddipServer_TimeOut) {
                     return;
                 }
                 // ackforward没有单独处理的必要，用来做心跳了
@@ -563,7 +563,6 @@ public class NddipServerUtils {
                     return;
                 }
                 String forwardMsg = msgData.getMsg();
-                msgData.getMsgid();
                 switch (forwardMsg) {
                     case "leave":
                         if (!joined || msgData.getSrcdevid() == null || msgData.getDstdevid() == null) {
@@ -572,7 +571,7 @@ public class NddipServerUtils {
                         if (!msgData.getSrcdevid().equals(peerDeviceId) || !msgData.getDstdevid().equals(deviceId)) {
                             return;
                         }
-                        errCode = 18;
+                        errCode = NddipServerStatus.Error_Dstdevice_Leave;
                         joined = false;
                         connectionWanted = false;
                         if (listener != null) {
@@ -587,7 +586,7 @@ public class NddipServerUtils {
                         if (!msgData.getSrcdevid().equals(peerDeviceId) || !msgData.getDstdevid().equals(deviceId)) {
                             return;
                         }
-                        errCode = 20;
+                        errCode = NddipServerStatus.Error_Remove;
                         joined = false;
                         connectionWanted = false;
                         if (listener != null) {
@@ -599,12 +598,12 @@ public class NddipServerUtils {
                         if (msgid > 0 && msgid != sequence) {
                             return;
                         }
-                        if (errCode == 16) {
+                        if (errCode == NddipServerStatus.Error_NddipServer_TimeOut) {
                             return;
                         }
                         cancelTimeout();
                         if (!msgObj.getDstdevid().equals(deviceId) || !msgObj.getSrcdevid().equals(remoteDeviceId)) {
-                            errCode = 7;
+                            errCode = NddipServerStatus.Error_Join;
                             disconnect();
                             rejoin();
                             return;
@@ -626,7 +625,7 @@ public class NddipServerUtils {
                         if (msgid > 0 && msgid != sequence) {
                             return;
                         }
-                        if (errCode == 16) {
+                        if (errCode == NddipServerStatus.Error_NddipServer_TimeOut) {
                             return;
                         }
                         if (peerDeviceId == null || !msgObj.getDstdevid().equals(deviceId) || !msgObj.getSrcdevid().equals(peerDeviceId)) {
@@ -734,7 +733,7 @@ public class NddipServerUtils {
         deviceId = devid;
         password = pwd;
         if (prefs == null) {
-            prefs = context.getSharedPreferences(prefsName, 0);
+            prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(isRegisterKey, isRegistered);
@@ -760,30 +759,30 @@ public class NddipServerUtils {
     private void sendText(String msg) {
         int currentErrCode;
         if (msg == null || msg.isEmpty()) {
-            currentErrCode = 10;
+            currentErrCode = NddipServerStatus.Error_SendMsg_NULL;
         } else if (webSocketClient == null) {
-            currentErrCode = 15;
+            currentErrCode = NddipServerStatus.Error_NddipServer_Close;
         } else {
             try {
                 webSocketClient.send(msg);
-                currentErrCode = 0;
+                currentErrCode = NddipServerStatus.Error_Not_Error;
             } catch (Exception e) {
                 e.printStackTrace();
-                currentErrCode = 11;
+                currentErrCode = NddipServerStatus.Error_SendMsg_Excepton;
             }
         }
         errCode = currentErrCode;
     }
 
-    private void setRtmpInfo(boolean ready, String status, String rtmpurl) {
+    private void setRtmpInfo(boolean ready, String server, String stream) {
         rtmpReady = ready;
-        rtmpServerUrl = status;
+        rtmpServerUrl = server;
         if (rtmpServerUrl != null) {
             if (!rtmpServerUrl.endsWith("/")) {
                 rtmpServerUrl += "/";
             }
         }
-        rtmpStream = rtmpurl;
+        rtmpStream = stream;
     }
 
     // 仅在Socket已打开时重新加入；Socket断开时由重连线程重新连接后在onOpen中再加入
@@ -791,7 +790,7 @@ public class NddipServerUtils {
         if (shouldBeConnected() && webSocketClient != null && webSocketClient.isOpen()) {
             queried = false;
             useRemote = true;
-            protocol = joinPassword;
+            protocol = requestedProtocol;
             sendRequest();
         }
     }
@@ -803,7 +802,7 @@ public class NddipServerUtils {
         }
     }
 
-    private String protocol, joinPassword;
+    private String protocol, requestedProtocol;
     private String pushUrl, playUrl, serverPlayUrl;
 
     // 依次发送注册、登录、查询、加入请求
@@ -880,7 +879,7 @@ public class NddipServerUtils {
         // 先启动超时再发送：应答可能在另一线程上立即到达并取消它
         startTimeout();
         instance.sendText(msg);
-        if (errCode != 0) {
+        if (errCode != NddipServerStatus.Error_Not_Error) {
             cancelTimeout();
             if (!joinFromOpen) {
                 disconnect();
@@ -906,35 +905,35 @@ public class NddipServerUtils {
     }
 
 
-    public int join(String devid, String password) {
-        errCode = 0;
+    public int join(String devid, String joinProtocol) {
+        errCode = NddipServerStatus.Error_Not_Error;
         if (prefs == null) {
-            prefs = context.getSharedPreferences(prefsName, 0);
+            prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             registered = prefs.getBoolean(isRegisterKey, false);
             deviceId = prefs.getString(deviceIdKey, "");
-            this.password = prefs.getString(passwordKey, "");
+            password = prefs.getString(passwordKey, "");
         }
         if (devid == null || devid.isEmpty()) {
-            errCode = 12;
+            errCode = NddipServerStatus.Error_DstDeviceId_NULL;
             return errCode;
         }
-        if (password == null || password.isEmpty()) {
-            errCode = 13;
+        if (joinProtocol == null || joinProtocol.isEmpty()) {
+            errCode = NddipServerStatus.Error_Protocal_NULL;
             return errCode;
         }
         if (!NddipMessageUtil.isNetworkConnected(context)) {
-            errCode = 8;
+            errCode = NddipServerStatus.Error_NetWork;
             return errCode;
         }
         if (joined) {
             if (devid.equals(peerDeviceId)) {
-                errCode = 17;
+                errCode = NddipServerStatus.Error_Is_Join;
                 return errCode;
             }
         }
         remoteDeviceId = devid;
-        joinPassword = password;
-        protocol = joinPassword;
+        requestedProtocol = joinProtocol;
+        protocol = requestedProtocol;
         if (reconnectThread == null || !reconnectThread.running) {
             released = false;
             reconnectThread = new ReconnectThread();
@@ -955,7 +954,7 @@ public class NddipServerUtils {
                 sendRequest();
                 break;
         }
-        if (errCode != 0) {
+        if (errCode != NddipServerStatus.Error_Not_Error) {
             pendingJoin = false;
         }
         return errCode;
@@ -983,7 +982,7 @@ public class NddipServerUtils {
         nextSequence();
         String msg = NddipMessageUtil.buildQueryStateMessage(deviceId, peerDeviceId, sequence);
         instance.sendText(msg);
-        if (errCode == 0) {
+        if (errCode == NddipServerStatus.Error_Not_Error) {
             return true;
         }
         return false;
@@ -996,7 +995,7 @@ public class NddipServerUtils {
         nextSequence();
         String msg = NddipMessageUtil.buildBeautifyMessage(deviceId, peerDeviceId, sequence, level);
         instance.sendText(msg);
-        if (errCode == 0) {
+        if (errCode == NddipServerStatus.Error_Not_Error) {
             return true;
         }
         return false;
@@ -1009,7 +1008,7 @@ public class NddipServerUtils {
         nextSequence();
         String msg = NddipMessageUtil.buildTallyMessage(deviceId, peerDeviceId, sequence, state);
         instance.sendText(msg);
-        if (errCode == 0) {
+        if (errCode == NddipServerStatus.Error_Not_Error) {
             return true;
         }
         return false;
@@ -1022,7 +1021,7 @@ public class NddipServerUtils {
         nextSequence();
         String msg = NddipMessageUtil.buildPtzMessage(deviceId, peerDeviceId, sequence, direction);
         instance.sendText(msg);
-        if (errCode == 0) {
+        if (errCode == NddipServerStatus.Error_Not_Error) {
             return true;
         }
         return false;
@@ -1059,7 +1058,7 @@ public class NddipServerUtils {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (running && !released && socketState == 0 && instance != null) {
+                if (running && !released && socketState == stateIdle && instance != null) {
                     connectWebSocket();
                 }
             }
@@ -1132,7 +1131,7 @@ public class NddipServerUtils {
     final private int stateOnline = 2;
     private int socketState = stateIdle;
 
-    private int errCode = 0;
+    private int errCode = NddipServerStatus.Error_Not_Error;
 
     private int connectWebSocket() {
         if (webSocketClient == null) {
@@ -1141,7 +1140,7 @@ public class NddipServerUtils {
                 uri = new URI(serverUrl);
             } catch (URISyntaxException ex) {
                 ex.printStackTrace();
-                errCode = 9;
+                errCode = NddipServerStatus.Error_URISyntaxException;
                 return errCode;
             }
             webSocketClient = new WebSocketClient(uri) {
@@ -1150,7 +1149,7 @@ public class NddipServerUtils {
                     socketState = stateOnline;
                     if (pendingJoin) {
                         sendRequest();
-                        if (errCode == 0) {
+                        if (errCode == NddipServerStatus.Error_Not_Error) {
                             return;
                         }
                         disconnect();
@@ -1166,14 +1165,14 @@ public class NddipServerUtils {
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
                     closeWebSocket();
-                    errCode = 15;
+                    errCode = NddipServerStatus.Error_NddipServer_Close;
                     disconnect();
                 }
 
                 @Override
                 public void onError(Exception ex) {
                     closeWebSocket();
-                    errCode = 14;
+                    errCode = NddipServerStatus.Error_NddipServer_Error;
                     disconnect();
                 }
             };
@@ -1188,7 +1187,7 @@ public class NddipServerUtils {
                         if (webSocketClient != null) {
                             webSocketClient.connect();
                         } else {
-                            errCode = 15;
+                            errCode = NddipServerStatus.Error_NddipServer_Close;
                             disconnect();
                         }
                     }
@@ -1196,7 +1195,7 @@ public class NddipServerUtils {
                 thread.start();
             }
         } else {
-            errCode = 15;
+            errCode = NddipServerStatus.Error_NddipServer_Close;
         }
         return errCode;
     }
