@@ -7,8 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -18,8 +16,10 @@ import com.syralix.hollylib.mvp.base.BaseActivity;
 import com.syralix.hollylib.utils.FragmentUtils;
 import com.syralix.hollylib.utils.ToastUtils;
 import com.syralix.streamix.R;
+import com.syralix.streamix.view.constant.RouterConstant;
 import com.syralix.streamix.view.widget.HeaderCommonView;
 import com.selsatix.libnddipserver.NddipServerOnListener;
+import com.selsatix.libnddipserver.NddipServerStatus;
 import com.selsatix.libnddipserver.NddipServerUtils;
 
 /**
@@ -81,7 +81,7 @@ public class ConnectDeviceActivity extends BaseActivity {
         // thread.
         nddipServerUtils.setOnServerListener(new NddipServerOnListener() {
             @Override
-            public void onConnected(String pushUrl,String extra1, String extra2, String extra3) {
+            public void onConnected(String pushUrl, String playUrl, String deviceName, String localStream) {
                 Log.i("无线推流", "推流服务连接成功：" + pushUrl);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -94,7 +94,7 @@ public class ConnectDeviceActivity extends BaseActivity {
                             FragmentUtils.replace(getSupportFragmentManager(), (inputFragment == null ? (inputFragment = new InputConnectFragment()) : inputFragment), R.id.rel_connect_content);
                             tvSwitcher.setText(getResources().getString(R.string.connect_scan_qrcode));
                             hideLoading();
-                            ARouter.getInstance().build("/app/push").withString("pushUrl", pushUrl).navigation(ConnectDeviceActivity.this);
+                            ARouter.getInstance().build(RouterConstant.APP_PUSH).withString("pushUrl", pushUrl).navigation(ConnectDeviceActivity.this);
                         }
                     }
                 });
@@ -102,8 +102,8 @@ public class ConnectDeviceActivity extends BaseActivity {
             }
 
             @Override
-            public void onDisConnected(boolean flag, int code) {
-                Log.i("无线推流", "推流服务断开：" + code);
+            public void onDisConnected(boolean needReconnect, int errorType) {
+                Log.i("无线推流", "推流服务断开：" + errorType);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -162,9 +162,9 @@ public class ConnectDeviceActivity extends BaseActivity {
             showLoading(getResources().getString(R.string.loading));
             // A non-zero result means the request failed at once. Otherwise loading stays up until
             // onConnected or onDisConnected hides it.
-            int result = nddipServerUtils.join(connectCode, "rtmp");
+            int result = nddipServerUtils.join(connectCode, NddipServerUtils.Protocol_rtmp);
             Log.i("无线推流", "加入设备状态：" + result);
-            if (result != 0) {
+            if (result != NddipServerStatus.Error_Not_Error) {
                 hideLoading();
                 ToastUtils.showShort(getResources().getString(R.string.device_join_failed));
             }
@@ -177,12 +177,10 @@ public class ConnectDeviceActivity extends BaseActivity {
             // This toggles the view. While input is shown it switches to the scanner and the
             // switcher offers six-digit input; otherwise it switches back to input.
             if (inputFragment != null && inputFragment.isAdded()) {
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                FragmentUtils.replace(supportFragmentManager, scanFragment == null ? (scanFragment = new ScanConnectFragment()) : scanFragment, R.id.rel_connect_content);
+                FragmentUtils.replace(getSupportFragmentManager(), scanFragment == null ? (scanFragment = new ScanConnectFragment()) : scanFragment, R.id.rel_connect_content);
                 tvSwitcher.setText(R.string.connect_input_6num);
             } else {
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                FragmentUtils.replace(supportFragmentManager, inputFragment == null ? (inputFragment = new InputConnectFragment()) : inputFragment, R.id.rel_connect_content);
+                FragmentUtils.replace(getSupportFragmentManager(), inputFragment == null ? (inputFragment = new InputConnectFragment()) : inputFragment, R.id.rel_connect_content);
                 tvSwitcher.setText(R.string.connect_scan_qrcode);
             }
         }
@@ -204,8 +202,7 @@ public class ConnectDeviceActivity extends BaseActivity {
      */
     private void backToInputView() {
         if (scanFragment != null && scanFragment.isAdded()) {
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentUtils.replace(supportFragmentManager, inputFragment == null ? (inputFragment = new InputConnectFragment()) : inputFragment, R.id.rel_connect_content);
+            FragmentUtils.replace(getSupportFragmentManager(), inputFragment == null ? (inputFragment = new InputConnectFragment()) : inputFragment, R.id.rel_connect_content);
             tvSwitcher.setText(R.string.connect_scan_qrcode);
         } else {
             finish();
