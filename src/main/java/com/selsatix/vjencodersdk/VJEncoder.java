@@ -56,7 +56,7 @@ public class VJEncoder {
      * 是否默认开启前置摄像头，可通过
      * setDefaultOpenFaceFrontCamera(boolean) 来进行控制
      */
-    private int defaultFrontCamera = 0;
+    private int defaultCameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
 
     /**
      * 帧速率
@@ -91,7 +91,7 @@ public class VJEncoder {
      * 编码器模式 默认，硬编码模式
      */
     private int encoderMode = 2;
-    private int screenOrientationMode = 1;
+    private int bgSwitchMode = BG_SWITCH_MODE_NORMAL_STREAMING;
 
     private int cameraId = 1;
     private int previewMode = 0;
@@ -160,11 +160,11 @@ public class VJEncoder {
 
     public boolean CameraIsOpen() {
         if (streamer != null) {
-            int s = streamer.getCameraCapture().getState();
+            int state = streamer.getCameraCapture().getState();
             // States 0, 1 and 2 count as open. Any other state, or no streamer, gives false.
-            if (s == 0
-                    || s == 1
-                    || s == 2) {
+            if (state == 0
+                    || state == 1
+                    || state == 2) {
                 return true;
             } else {
                 return false;
@@ -379,8 +379,7 @@ public class VJEncoder {
             if (speeds > 10) {
                 float speedsk = (float) (speeds * 1.0 / 1000);
                 DecimalFormat df = new DecimalFormat("0.00");
-                String str = df.format(speedsk);
-                uploadSpeed = str;
+                uploadSpeed = df.format(speedsk);
                 speedsk *= 8;
                 if (speedsk > 1024)
                     uploadSpeedKbs = df.format(speedsk / 1024) + "Mb/s";
@@ -564,8 +563,8 @@ public class VJEncoder {
     @Deprecated
     public boolean isSupportManualFocus() {
         if (streamer != null) {
-            Camera.Parameters mCamera = streamer.getCameraCapture().getCameraParameters();
-            if (mCamera != null && mCamera.getMaxNumMeteringAreas() > 0) {
+            Camera.Parameters parameters = streamer.getCameraCapture().getCameraParameters();
+            if (parameters != null && parameters.getMaxNumMeteringAreas() > 0) {
                 return true;
             }
         }
@@ -575,9 +574,9 @@ public class VJEncoder {
     @Deprecated
     public boolean isSupportZoom() {
         if (streamer != null) {
-            Camera.Parameters mCamera = streamer.getCameraCapture().getCameraParameters();
-            if (mCamera != null) {
-                return mCamera.isZoomSupported();
+            Camera.Parameters parameters = streamer.getCameraCapture().getCameraParameters();
+            if (parameters != null) {
+                return parameters.isZoomSupported();
             }
         }
         return false;
@@ -587,13 +586,13 @@ public class VJEncoder {
         if (streamer == null) {
             return;
         }
-        // Mode 1 only pauses and keeps real audio. The other modes also stop the preview and
-        // switch to dummy audio while in the background.
-        switch (this.screenOrientationMode) {
-            case 1:
+        // Normal streaming only pauses and keeps real audio. The other modes also stop the preview
+        // and switch to dummy audio while in the background.
+        switch (this.bgSwitchMode) {
+            case BG_SWITCH_MODE_NORMAL_STREAMING:
                 streamer.onPause();
                 break;
-            case 2:
+            case BG_SWITCH_MODE_KEEP_LAST_FRAME:
                 streamer.onPause();
                 streamer.stopCameraPreview();
                 streamer.setUseDummyAudioCapture(true);
@@ -611,14 +610,14 @@ public class VJEncoder {
         if (streamer == null) {
             return;
         }
-        // Mode 1 (and every non-default mode) resumes the camera. The default branch also restarts
-        // the preview before starting it again. Modes 2 and up switch back to real audio capture.
-        switch (this.screenOrientationMode) {
-            case 1:
+        // Every mode resumes the camera. The default branch also restarts the preview before
+        // starting it again. All but normal streaming switch back to real audio capture.
+        switch (this.bgSwitchMode) {
+            case BG_SWITCH_MODE_NORMAL_STREAMING:
                 streamer.onResume();
                 streamer.startCameraPreview();
                 break;
-            case 2:
+            case BG_SWITCH_MODE_KEEP_LAST_FRAME:
                 streamer.onResume();
                 streamer.startCameraPreview();
                 streamer.setUseDummyAudioCapture(false);
@@ -676,14 +675,14 @@ public class VJEncoder {
      */
     public boolean openFlashMode(boolean open) {
         // The stored flag changes only when toggleTorch reports success.
-        boolean b = false;
+        boolean toggled = false;
         if (streamer != null) {
-            b = streamer.toggleTorch(open);
-            if (b) {
+            toggled = streamer.toggleTorch(open);
+            if (toggled) {
                 flashOpen = open;
             }
         }
-        return b;
+        return toggled;
     }
 
     public void refreshRototeDegrees(Activity activity) {
@@ -699,10 +698,10 @@ public class VJEncoder {
 
     /**
      * 基础美颜 磨皮
-     * @param ration
+     * @param ratio
      */
-    public void setBeautyGrindRatio(float ration) {
-        this.beautyGrindRatio = ration;
+    public void setBeautyGrindRatio(float ratio) {
+        this.beautyGrindRatio = ratio;
         if (this.beautyFilter != null) {
             this.beautyFilter.setGrindRatio(this.beautyGrindRatio);
         }
@@ -710,10 +709,10 @@ public class VJEncoder {
 
     /**
      * 基础美颜 美白
-     * @param ration
+     * @param ratio
      */
-    public void setBeautyWhitenRatio(float ration) {
-        this.beautyWhitenRatio = ration;
+    public void setBeautyWhitenRatio(float ratio) {
+        this.beautyWhitenRatio = ratio;
         if (this.beautyFilter != null) {
             this.beautyFilter.setWhitenRatio(this.beautyWhitenRatio);
         }
@@ -721,17 +720,17 @@ public class VJEncoder {
 
     /**
      * 基础美颜 红润
-     * @param ration
+     * @param ratio
      */
-    public void setBeaytyRuddyRatio(float ration) {
-        this.beautyRuddyRatio = ration;
+    public void setBeaytyRuddyRatio(float ratio) {
+        this.beautyRuddyRatio = ratio;
         if (this.beautyFilter != null) {
             this.beautyFilter.setRuddyRatio(this.beautyRuddyRatio);
         }
     }
 
-    public void setCameraHintView(ICameraHintView hintVie) {
-        this.cameraHintView = hintVie;
+    public void setCameraHintView(ICameraHintView hintView) {
+        this.cameraHintView = hintView;
         if (this.cameraGestureHandler != null) {
             this.cameraGestureHandler.setCameraHintView(this.cameraHintView);
         }
@@ -758,9 +757,9 @@ public class VJEncoder {
     public void setDefaultOpenFaceFrontCamera(boolean start) {
         // Read only in setupStreamer, so it must be set before Init.
         if (start) {
-            this.defaultFrontCamera = 1;
+            this.defaultCameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         } else {
-            this.defaultFrontCamera = 0;
+            this.defaultCameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
         }
     }
 
@@ -797,18 +796,18 @@ public class VJEncoder {
 
     /**
      * 设置缩放聚焦
-     * @param status
+     * @param enable
      */
-    public void setEnableTouchFocus(boolean status) {
+    public void setEnableTouchFocus(boolean enable) {
 
         if (this.cameraGestureHandler != null) {
-            this.cameraGestureHandler.setEnableTouchFocus(status);
+            this.cameraGestureHandler.setEnableTouchFocus(enable);
         }
     }
 
-    public void setEnableZoom(boolean status) {
+    public void setEnableZoom(boolean enable) {
         if (this.cameraGestureHandler != null) {
-            this.cameraGestureHandler.setEnableZoom(status);
+            this.cameraGestureHandler.setEnableZoom(enable);
         }
     }
 
@@ -947,8 +946,7 @@ public class VJEncoder {
             this.status = 20;
             return false;
         }
-        boolean connect = ConnectionNetwork.networkIsConnect(this.context);
-        if (!connect) {
+        if (!ConnectionNetwork.networkIsConnect(this.context)) {
             this.status = 10;
             return false;
         }
@@ -962,8 +960,8 @@ public class VJEncoder {
         }
         // The timer starts only on success. Status 24 is set only when the start fails while a
         // connection or stream is already active.
-        boolean b = this.streamer.startStream(this.streamUrl);
-        if (b == true) {
+        boolean started = this.streamer.startStream(this.streamUrl);
+        if (started == true) {
             startTimer();
         } else {
             if (this.streamer.isConnecting() == true
@@ -971,7 +969,7 @@ public class VJEncoder {
                 this.status = 24;
             }
         }
-        return b;
+        return started;
     }
 
     public void stopCamera() {
@@ -1050,7 +1048,7 @@ public class VJEncoder {
         }
 
         streamer.setRotateDegrees(this.rotateDegrees);    //配置图像默认旋转角度
-        streamer.setCameraFacing(this.defaultFrontCamera);// 设置默认摄像头
+        streamer.setCameraFacing(this.defaultCameraFacing);// 设置默认摄像头
 
         setPreviewSurface(); //设置预览view
         // 设置回调接口
@@ -1072,9 +1070,8 @@ public class VJEncoder {
 
         // Stereo gives 2 channels and mono gives 1.
         streamer.setAudioChannels(this.stereoAudio ? 2 : 1);//设置声道数
-        // Repeating the last frame is enabled only for mode 2, matching
-        // BG_SWITCH_MODE_KEEP_LAST_FRAME.
-        if (this.screenOrientationMode == 2) {
+        // Repeating the last frame is enabled only for BG_SWITCH_MODE_KEEP_LAST_FRAME.
+        if (this.bgSwitchMode == BG_SWITCH_MODE_KEEP_LAST_FRAME) {
             streamer.setEnableRepeatLastFrame(true);
         } else {
             streamer.setEnableRepeatLastFrame(false);
@@ -1345,7 +1342,7 @@ public class VJEncoder {
     }
 
     /**
-     * These values are the ones screenOrientationMode is compared with in onPause, onResume and
+     * These values are the ones bgSwitchMode is compared with in onPause, onResume and
      * setupStreamer.
      */
     public static final int BG_SWITCH_MODE_NORMAL_STREAMING = 1;        /* 正常推流，显示摄像头数据 */

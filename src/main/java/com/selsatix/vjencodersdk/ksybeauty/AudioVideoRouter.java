@@ -33,9 +33,9 @@ public class AudioVideoRouter {
         if (!attachedObjects.contains(obj)) {
             attachedObjects.add(obj);
             if (obj instanceof AudioVideoReceiver) {
-                AudioVideoReceiver mixer = (AudioVideoReceiver) obj;
-                audioPinAdapter.mSrcPin.connect(mixer.getAudioSinkPin());
-                imagePinAdapter.mSrcPin.connect(mixer.getImageSinkPin());
+                AudioVideoReceiver receiver = (AudioVideoReceiver) obj;
+                audioPinAdapter.mSrcPin.connect(receiver.getAudioSinkPin());
+                imagePinAdapter.mSrcPin.connect(receiver.getImageSinkPin());
             } else if (obj instanceof AudioVideoOutputSink) {
                 AudioVideoOutputSink outputSink = (AudioVideoOutputSink) obj;
                 audioPinAdapter.mSrcPin.connect(outputSink.getAudioSinkPin());
@@ -51,9 +51,9 @@ public class AudioVideoRouter {
     public void detach(Object obj) {
         attachedObjects.remove(obj);
         if (obj instanceof AudioVideoReceiver) {
-            AudioVideoReceiver mixer = (AudioVideoReceiver) obj;
-            audioPinAdapter.mSrcPin.disconnect(mixer.getAudioSinkPin(), false);
-            imagePinAdapter.mSrcPin.disconnect(mixer.getImageSinkPin(), false);
+            AudioVideoReceiver receiver = (AudioVideoReceiver) obj;
+            audioPinAdapter.mSrcPin.disconnect(receiver.getAudioSinkPin(), false);
+            imagePinAdapter.mSrcPin.disconnect(receiver.getImageSinkPin(), false);
         } else if (obj instanceof AudioVideoOutputSink) {
             AudioVideoOutputSink outputSink = (AudioVideoOutputSink) obj;
             audioPinAdapter.mSrcPin.disconnect(outputSink.getAudioSinkPin(), false);

@@ -16,22 +16,22 @@ public class RtmpPacketBuilder {
      * Encodes an AMF0 "connect" command into a fixed 1024-byte buffer. The whole encoding must
      * stay under that size, or writing throws ArrayIndexOutOfBoundsException.
      */
-    public EncodedFrame buildConnectPacket(String afterDomainName1, String keyStream, Object afterDomainName2) {
+    public EncodedFrame buildConnectPacket(String url, String keyStream, Object extraArgument) {
         String appName = "";
         String urlName = "";
-        if (afterDomainName1 != null) {
+        if (url != null) {
             // rtmp://host/app/stream: urlName is everything before the last '/', appName the part between host and last '/'
             String app = "";
-            if (afterDomainName1.startsWith("rtmp://")) {
-                int hostEnd = afterDomainName1.indexOf("/", 7);
-                int lastSlash = afterDomainName1.lastIndexOf("/");
+            if (url.startsWith("rtmp://")) {
+                int hostEnd = url.indexOf("/", 7);
+                int lastSlash = url.lastIndexOf("/");
                 // With no slash after the host, urlName and app stay empty.
                 if (hostEnd > 0 && lastSlash > 0) {
-                    urlName = afterDomainName1.substring(0, lastSlash);
+                    urlName = url.substring(0, lastSlash);
                     if (hostEnd == lastSlash) {
-                        app = afterDomainName1.substring(hostEnd + 1);
+                        app = url.substring(hostEnd + 1);
                     } else {
-                        app = afterDomainName1.substring(hostEnd + 1, lastSlash);
+                        app = url.substring(hostEnd + 1, lastSlash);
                     }
                 }
             }
@@ -111,15 +111,15 @@ public class RtmpPacketBuilder {
         buffer[pos++] = 0x00;
         buffer[pos++] = 0x09;
 
-        if (afterDomainName2 == null) {
+        if (extraArgument == null) {
             return new EncodedFrame(buffer, pos, 20, 0);
         } else {
             // A list is encoded as an object of StringPair entries. A null value writes the AMF0
             // undefined marker 0x06. Any other non-null argument is cast to String, so other types
             // throw ClassCastException.
-            if (afterDomainName2 instanceof ArrayList<?>) {
+            if (extraArgument instanceof ArrayList<?>) {
                 buffer[pos++] = 0x03;//object marker
-                for (StringPair pair : (ArrayList<StringPair>) afterDomainName2) {
+                for (StringPair pair : (ArrayList<StringPair>) extraArgument) {
                     String name = pair.getFirst();
                     // A null name writes no name bytes at all, not even a length.
                     if (name != null) {
@@ -149,8 +149,8 @@ public class RtmpPacketBuilder {
                 buffer[pos++] = 0x09; // 0x00 0x00 0x09 (end)
             } else {
                 buffer[pos++] = 0x02; // string marker
-                String secondAfter = (String) afterDomainName2;
-                byte stringByte[] = secondAfter.getBytes();
+                String extraString = (String) extraArgument;
+                byte stringByte[] = extraString.getBytes();
                 size = stringByte.length;
                 buffer[pos++] = (byte) ((size >> 8) & 0xff);
                 buffer[pos++] = (byte) (size & 0xff);
