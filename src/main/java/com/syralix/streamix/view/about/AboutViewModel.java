@@ -28,7 +28,10 @@ import com.syralix.streamix.R;
 import com.syralix.streamix.utils.HollyLogUtils;
 import com.syralix.streamix.utils.StreamixUtils;
 import com.syralix.streamix.view.about.app.AppDownloadManager;
+import com.syralix.streamix.view.about.app.UpgradeConstants;
+import com.syralix.streamix.view.constant.RouterConstant;
 import com.syralix.streamix.view.home.splash.PrivateProtocolActivity;
+import com.syralix.streamix.view.home.splash.PrivateProtocolDialog;
 import com.syralix.streamix.view.widget.dialog.BottomProgressDialog;
 import com.syralix.streamix.view.widget.dialog.EasyDialogUtils;
 
@@ -121,17 +124,18 @@ public class AboutViewModel extends BaseViewModel {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // 101 shows a latest-version toast, 102 the update dialog, 105 only sets
-                        // the red dot; any other status is ignored.
+                        // APP_VERSION_NEW shows a latest-version toast, APP_VERSION_NEED the update
+                        // dialog, APP_UPDATE_NOTIFY only sets the red dot; any other status is
+                        // ignored.
                         switch (downLoadStatus) {
-                            case 101:
+                            case UpgradeConstants.APP_VERSION_NEW:
                                  ToastUtils.showShort(context.getResources().getString(R.string.app_latest_version));
                                 break;
-                            case 102:
+                            case UpgradeConstants.APP_VERSION_NEED:
                                 showDownloadDialog(downLoadStatus);
                                 break;
                             //提示红点
-                            case 105:
+                            case UpgradeConstants.APP_UPDATE_NOTIFY:
                                 isAppNewVersion.set(true);
                                 break;
                         }
@@ -154,10 +158,10 @@ public class AboutViewModel extends BaseViewModel {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Only status 103 opens the progress dialog, with an empty detail; other
-                        // start statuses are ignored.
+                        // Only APP_DOWNLOAD_START opens the progress dialog, with an empty detail;
+                        // other start statuses are ignored.
                         switch (downLoadStatus) {
-                            case 103:
+                            case UpgradeConstants.APP_DOWNLOAD_START:
                                 showDownloadingDialog(downLoadStatus,"");
                                 break;
                         }
@@ -183,7 +187,7 @@ public class AboutViewModel extends BaseViewModel {
                         if (progressDialog != null && progressDialog.isShowing() && currProgress != progress) {
                             progressDialog.setProgress(progress);
                             currProgress = progress;
-                            HollyLogUtils.d(TAG, "下载/上传进度 progress:: " + String.valueOf(progress));
+                            HollyLogUtils.d(TAG, "下载/上传进度 progress:: " + progress);
                         }
                     }
                 });
@@ -207,8 +211,8 @@ public class AboutViewModel extends BaseViewModel {
                             currProgress = -1;
                             progressDialog.dismiss();
                         }
-                        // The received status is passed on unchanged; only 102 and 104 give the
-                        // dialog a title and message.
+                        // The received status is passed on unchanged; only APP_VERSION_NEED and
+                        // APP_VERSION_INSTALL give the dialog a title and message.
                         showDownloadDialog(downLoadStatus);
                     }
                 });
@@ -231,12 +235,13 @@ public class AboutViewModel extends BaseViewModel {
                             progressDialog.dismiss();
                         }
                         dismissDialog();
-                        // 901 and 902 show different toasts; other codes only close the dialogs.
+                        // ERROR_COMMON and ERROR_NO_NET show different toasts; other codes only
+                        // close the dialogs.
                         switch (error) {
-                            case 901:
+                            case UpgradeConstants.ERROR_COMMON:
                                 ToastUtils.showShort(context.getResources().getString(R.string.upgrade_error_common));
                                 break;
-                            case 902:
+                            case UpgradeConstants.ERROR_NO_NET:
                                 ToastUtils.showShort(context.getResources().getString(R.string.upgrade_error));
                                 break;
                         }
@@ -250,7 +255,7 @@ public class AboutViewModel extends BaseViewModel {
         @Override
         public void call() {
             //点击语言设置
-            ARouter.getInstance().build("/app/language").navigation(context);
+            ARouter.getInstance().build(RouterConstant.APP_LANGUAGE).navigation(context);
         }
     });
 
@@ -266,9 +271,9 @@ public class AboutViewModel extends BaseViewModel {
                 @Override
                 public void onBottomClick(int result) {
 
-                    // Result 103 cancels the running download before closing; any other result
-                    // only closes the dialog.
-                    if (result == 103) {
+                    // APP_DOWNLOAD_START cancels the running download before closing; any other
+                    // result only closes the dialog.
+                    if (result == UpgradeConstants.APP_DOWNLOAD_START) {
                         appDownloadManager.cancel();
                         progressDialog.dismiss();
                     } else {
@@ -290,7 +295,7 @@ public class AboutViewModel extends BaseViewModel {
     public final BindingCommand onCheckAppVersion = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
-            toCheckVersion(100);
+            toCheckVersion(UpgradeConstants.APP_VERSION_TO_CHECK);
         }
     });
 
@@ -318,8 +323,9 @@ public class AboutViewModel extends BaseViewModel {
                             dismissDialog();
                             showNoNetDialog(type);
                         } else {
-                            // Only type 100 starts a check; other types do nothing when online.
-                            if (type == 100) {
+                            // Only APP_VERSION_TO_CHECK starts a check; other types do nothing when
+                            // online.
+                            if (type == UpgradeConstants.APP_VERSION_TO_CHECK) {
                                 //普通检测 需要弹框
                                 appDownloadManager.checkUpdateInfo(true);
                             }
@@ -336,32 +342,34 @@ public class AboutViewModel extends BaseViewModel {
      * @param downLoadStatus
      */
     private void showDownloadDialog(int downLoadStatus) {
-        // Any status other than 102 or 104 gets a dialog with no title or message.
+        // Any status other than APP_VERSION_NEED or APP_VERSION_INSTALL gets a dialog with no title
+        // or message.
         EasyDialogUtils dialogUtils = EasyDialogUtils.create(context, true, false);
         switch (downLoadStatus) {
-            case 102:
+            case UpgradeConstants.APP_VERSION_NEED:
                 dialogUtils.setDialogTitle(context.getString(R.string.tips));
                 dialogUtils.setDialogMessage(context.getString(R.string.app_need_update));
                 // The extra tip stays empty unless the device is on mobile data.
                 final String mobileMessage = !NetUtil.isMobileConnected(context) ? "" : context.getString(R.string.is_mobile_connected);
                 dialogUtils.setDialogMessageTip(mobileMessage);
-                // 102 sets the new-version dot; pressing OK clears it and starts the download.
+                // APP_VERSION_NEED sets the new-version dot; pressing OK clears it and starts the
+                // download.
                 isAppNewVersion.set(true);
                 break;
-            case 104:
+            case UpgradeConstants.APP_VERSION_INSTALL:
                 dialogUtils.setDialogTitle(context.getString(R.string.tips));
                 dialogUtils.setDialogMessage(context.getString(R.string.app_need_install));
                 break;
         }
-        final int type = downLoadStatus;
-        // OK acts only for 102 (download) and 104 (install); the cancel button gets no listener.
+        // OK acts only for APP_VERSION_NEED (download) and APP_VERSION_INSTALL (install); the
+        // cancel button gets no listener.
         dialogUtils.setDialogButton(context.getResources().getString(R.string.tips_ok), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (type == 102) {
+                if (downLoadStatus == UpgradeConstants.APP_VERSION_NEED) {
                     isAppNewVersion.set(false);
                     appDownloadManager.downLoadApk();
-                } else if (type == 104) {
+                } else if (downLoadStatus == UpgradeConstants.APP_VERSION_INSTALL) {
                     appDownloadManager.installApk();
                 }
             }
@@ -417,7 +425,7 @@ public class AboutViewModel extends BaseViewModel {
         @Override
         public void call() {
             //联系我们
-            ARouter.getInstance().build("/app/contact_us").navigation();
+            ARouter.getInstance().build(RouterConstant.APP_CONTACT_US).navigation();
         }
     });
 
@@ -438,7 +446,7 @@ public class AboutViewModel extends BaseViewModel {
                         Intent intent = new Intent(context, PrivateProtocolActivity.class);
                         // The tapped term's text itself, not an index, is passed under
                         // PRIVATE_INTENT.
-                        intent.putExtra("PRIVATE_INTENT", text[tempI]);
+                        intent.putExtra(PrivateProtocolDialog.PRIVATE_INTENT, text[tempI]);
                         context.startActivity(intent);
                     }
                 }, content.indexOf(text[i]), content.indexOf(text[i]) + text[i].length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -17,6 +17,7 @@ import com.syralix.hollylib.utils.FileUtils;
 import com.syralix.streamix.utils.DataUtil;
 import com.syralix.streamix.utils.HollyLogUtils;
 import com.syralix.streamix.utils.StreamixUtils;
+import com.syralix.streamix.view.about.AboutViewModel;
 import com.syralix.streamix.view.json.ApkInfo;
 import com.syralix.streamix.view.json.AppUpdateInfo;
 
@@ -70,7 +71,7 @@ public class AppDownloadManager {
             public void onError(Throwable throwable) {
                 Log.e(TAG, "checkUpdateInfo onError: " + throwable.getMessage());
                 if (isInitiative) {
-                    Messenger.getDefault().send(UpgradeConstants.ERROR_NO_NET, "TAG_upgrade_fail");
+                    Messenger.getDefault().send(UpgradeConstants.ERROR_NO_NET, AboutViewModel.TAG_UPGRADE_FAIL);
                 }
             }
 
@@ -90,7 +91,7 @@ public class AppDownloadManager {
     private  void getUpdateTxt(File file, boolean isInitiative){
         HollyLogUtils.d(TAG, "getUpdateTxt: "+ file.getAbsolutePath());
         if(!file.exists() && isInitiative){
-            Messenger.getDefault().send(UpgradeConstants.ERROR_COMMON, "TAG_upgrade_fail");
+            Messenger.getDefault().send(UpgradeConstants.ERROR_COMMON, AboutViewModel.TAG_UPGRADE_FAIL);
             return;
         }
         String content = "";
@@ -101,7 +102,7 @@ public class AppDownloadManager {
         } catch (IOException e) {
             e.printStackTrace();
             if (isInitiative) {
-                Messenger.getDefault().send(UpgradeConstants.ERROR_COMMON, "TAG_upgrade_fail");
+                Messenger.getDefault().send(UpgradeConstants.ERROR_COMMON, AboutViewModel.TAG_UPGRADE_FAIL);
             }
             return;
         }
@@ -113,31 +114,31 @@ public class AppDownloadManager {
                 if (apkInfo != null) {
                     downloadName = apkInfo.getApkName();
 
-                    boolean currentApkVersion = Integer.parseInt(apkInfo.getLastVersion()) > StreamixUtils.getVersionCode();
-                    Log.d(TAG, "App version isNewVersion: " + currentApkVersion);
+                    boolean hasNewVersion = Integer.parseInt(apkInfo.getLastVersion()) > StreamixUtils.getVersionCode();
+                    Log.d(TAG, "App version isNewVersion: " + hasNewVersion);
                     if (!isInitiative) {
-                        if (currentApkVersion) {
+                        if (hasNewVersion) {
                             //后台检测，有新版本时提醒通知
-                            Messenger.getDefault().send(UpgradeConstants.APP_UPDATE_NOTIFY, "TAG_download_check");
+                            Messenger.getDefault().send(UpgradeConstants.APP_UPDATE_NOTIFY, AboutViewModel.TAG_DOWNLOAD_CHECK);
                         }
                     } else {
                         //主动检测更新
-                        Messenger.getDefault().send(currentApkVersion ? UpgradeConstants.APP_VERSION_NEED : UpgradeConstants.APP_VERSION_NEW, "TAG_download_check");
+                        Messenger.getDefault().send(hasNewVersion ? UpgradeConstants.APP_VERSION_NEED : UpgradeConstants.APP_VERSION_NEW, AboutViewModel.TAG_DOWNLOAD_CHECK);
                     }
                 } else {
                     if (isInitiative) {
-                        Messenger.getDefault().send(UpgradeConstants.APP_VERSION_NEW, "TAG_download_check");
+                        Messenger.getDefault().send(UpgradeConstants.APP_VERSION_NEW, AboutViewModel.TAG_DOWNLOAD_CHECK);
                     }
                 }
             } else {
                 // The update file could not be parsed.
                 if (isInitiative) {
-                    Messenger.getDefault().send(UpgradeConstants.ERROR_COMMON, "TAG_upgrade_fail");
+                    Messenger.getDefault().send(UpgradeConstants.ERROR_COMMON, AboutViewModel.TAG_UPGRADE_FAIL);
                 }
             }
         } else {
             if (isInitiative) {
-                Messenger.getDefault().send(UpgradeConstants.APP_VERSION_NEW, "TAG_download_check");
+                Messenger.getDefault().send(UpgradeConstants.APP_VERSION_NEW, AboutViewModel.TAG_DOWNLOAD_CHECK);
             }
         }
     }
@@ -162,29 +163,29 @@ public class AppDownloadManager {
         if (TextUtils.isEmpty(downloadName)) {
             return;
         }
-        DownLoadManager.getInstance().load(updateUrl + "/"+ "apk"+ "/" + downloadName, new ProgressCallBack(apk_path, downloadName) {
+        DownLoadManager.getInstance().load(updateUrl + "/apk/" + downloadName, new ProgressCallBack(apk_path, downloadName) {
             @Override
             public void onStart() {
                 super.onStart();
                 HollyLogUtils.i(TAG, "downLoadApk onStart: ");
-                Messenger.getDefault().send(UpgradeConstants.APP_DOWNLOAD_START, "TAG_download_start");
+                Messenger.getDefault().send(UpgradeConstants.APP_DOWNLOAD_START, AboutViewModel.TAG_DOWNLOAD_START);
             }
 
             @Override
             public void onSuccess(Object o) {
                 HollyLogUtils.i(TAG, "downLoadApk onSuccess: ");
-                Messenger.getDefault().send(UpgradeConstants.APP_VERSION_INSTALL, "TAG_download_success");
+                Messenger.getDefault().send(UpgradeConstants.APP_VERSION_INSTALL, AboutViewModel.TAG_DOWNLOAD_SUCCESS);
             }
 
             @Override
             public void progress(long progress, long total) {
-                Messenger.getDefault().send((int) (progress * 100 / total), "TAG_downloading");
+                Messenger.getDefault().send((int) (progress * 100 / total), AboutViewModel.TAG_DOWNLOADING);
             }
 
             @Override
             public void onError(Throwable throwable) {
                 HollyLogUtils.e(TAG, "downLoadApk onError: ");
-                Messenger.getDefault().send(UpgradeConstants.ERROR_NO_NET, "TAG_upgrade_fail");
+                Messenger.getDefault().send(UpgradeConstants.ERROR_NO_NET, AboutViewModel.TAG_UPGRADE_FAIL);
             }
         });
     }

@@ -12,6 +12,7 @@ import com.syralix.hollylib.mvvm.bus.Messenger;
 import com.syralix.hollylib.utils.LocalManageUtil;
 import com.syralix.hollylib.utils.SPUtils;
 import com.syralix.streamix.R;
+import com.syralix.streamix.view.about.AboutViewModel;
 
 public class LanguageSettingActivity extends BaseActivity {
 
@@ -21,10 +22,10 @@ public class LanguageSettingActivity extends BaseActivity {
     CheckBox cbEnglish;
 
     @Override
-    public void initCreate(View savedInstanceState) {
-        super.initCreate(savedInstanceState);
+    public void initCreate(View view) {
+        super.initCreate(view);
         Messenger.getDefault().register(this,
-                "TAG_Language_Change",
+                AboutViewModel.TAG_LANGUAGE_CHANGE,
                 Integer.class, new BindingConsumer<Integer>() {
                     @Override
                     public void call(Integer pos) {
@@ -35,7 +36,7 @@ public class LanguageSettingActivity extends BaseActivity {
 
                 });
 
-        initView(savedInstanceState);
+        initView(view);
     }
 
     private void initView(View view) {
@@ -48,7 +49,7 @@ public class LanguageSettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 cbEnglish.setChecked(!isChecked);
                 if (isChecked) {
-                    Messenger.getDefault().send(0, "TAG_Language_Change");
+                    Messenger.getDefault().send(0, AboutViewModel.TAG_LANGUAGE_CHANGE);
                 }
             }
         });
@@ -58,7 +59,7 @@ public class LanguageSettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 cbChina.setChecked(!isChecked);
                 if (isChecked) {
-                    Messenger.getDefault().send(1, "TAG_Language_Change");
+                    Messenger.getDefault().send(1, AboutViewModel.TAG_LANGUAGE_CHANGE);
                 }
             }
         });
