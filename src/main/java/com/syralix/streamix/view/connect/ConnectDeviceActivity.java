@@ -130,7 +130,7 @@ public class ConnectDeviceActivity extends BaseActivity {
             }
 
         });
-        headerCommonView.setOnBacKClickListener(new HeaderCommonView.OnBackClickListener() {
+        headerCommonView.setOnBackClickListener(new HeaderCommonView.OnBackClickListener() {
             @Override
             public void onBackClick() {
                 backToInputView();

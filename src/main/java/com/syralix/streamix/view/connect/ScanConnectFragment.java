@@ -16,6 +16,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syralix.hollylib.mvp.base.BaseFragment;
 import com.syralix.streamix.R;
+import com.syralix.streamix.view.constant.RouterConstant;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -98,7 +99,7 @@ public class ScanConnectFragment extends BaseFragment implements QRCodeView.Dele
             // are opened. Other results are ignored.
             if (!TextUtils.isEmpty(result) && result.startsWith("https://sip.vendor.example")
                     && "sip.vendor.example".equals(Uri.parse(result).getHost())) {
-                ARouter.getInstance().build("/app/screen_input").withString("url", result).navigation(mContext);
+                ARouter.getInstance().build(RouterConstant.APP_SCREEN_INPUT).withString("url", result).navigation(mContext);
             }
         }
         // Spotting restarts 3 seconds after each result. Any pending timer is disposed first, so

@@ -11,6 +11,7 @@ import com.syralix.hollylib.mvp.base.BaseActivity;
 import com.syralix.hollylib.utils.SPUtils;
 import com.syralix.hollylib.utils.ScreenUtil;
 import com.syralix.streamix.R;
+import com.syralix.streamix.view.constant.SharePreferenceConstants;
 import com.syralix.streamix.view.widget.spinner.DropDownSpinner;
 
 import io.reactivex.Observable;
@@ -43,7 +44,7 @@ public class PushSettingActivity extends BaseActivity {
     @BindView(R.id.sb_rate_progress)
     SeekBar rateBar;
     @BindView(R.id.seek_text)
-    TextView textView;
+    TextView tvRate;
 
     /**
      * 当前选择的质量
@@ -64,7 +65,7 @@ public class PushSettingActivity extends BaseActivity {
         pxArray = getResources().getStringArray(R.array.array_video_px);
         // Defaults to index 2, and an index past the end of the quality list resets to 0. pxArray
         // is read at the same index, so it needs at least as many entries.
-        selectedPosition = SPUtils.getInstance().getInt("video_quality_resolution", 2);
+        selectedPosition = SPUtils.getInstance().getInt(SharePreferenceConstants.VIDEO_QUALITY_RESOLUTION, 2);
         if (selectedPosition >= qualityArray.length) {
             selectedPosition = 0;
         }
@@ -90,7 +91,7 @@ public class PushSettingActivity extends BaseActivity {
                         // Both labels and the shared key change together, whichever of the two
                         // lists was used.
                         selectedPosition = position;
-                        SPUtils.getInstance().put("video_quality_resolution", position);
+                        SPUtils.getInstance().put(SharePreferenceConstants.VIDEO_QUALITY_RESOLUTION, position);
                     }
                 });
             }
@@ -110,7 +111,7 @@ public class PushSettingActivity extends BaseActivity {
                         tvPx.setText(pxArray[position]);
                         tvQua.setText(qualityArray[position]);
                         selectedPosition = position;
-                        SPUtils.getInstance().put("video_quality_resolution", position);
+                        SPUtils.getInstance().put(SharePreferenceConstants.VIDEO_QUALITY_RESOLUTION, position);
                     }
                 });
             }
@@ -132,10 +133,10 @@ public class PushSettingActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Saved only when a drag ends, so the delayed setProgress below does not write
                 // back.
-                SPUtils.getInstance().put("video_bitrate", seekBar.getProgress());
+                SPUtils.getInstance().put(SharePreferenceConstants.VIDEO_BITRATE, seekBar.getProgress());
             }
         });
-        int progress = SPUtils.getInstance().getInt("video_bitrate", 15);
+        int progress = SPUtils.getInstance().getInt(SharePreferenceConstants.VIDEO_BITRATE, 15);
         // Delayed so the seek bar and the label have been laid out; before layout their widths are
         // 0 and the label would be placed wrongly.
         disposable = Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
@@ -148,9 +149,9 @@ public class PushSettingActivity extends BaseActivity {
 
     private void updateSeekbarNum(SeekBar seekBar, int progress) {
         // The shown value is progress * 100 + 500, so the default of 15 shows 2000.
-        textView.setText(String.valueOf(progress * 100 + 500));
+        tvRate.setText(String.valueOf(progress * 100 + 500));
 
-        float w = textView.getWidth();
+        float w = tvRate.getWidth();
         float left = seekBar.getLeft();
         float max = Math.abs(seekBar.getMax());
         float off = ScreenUtil.dip2px(this, 15);
@@ -158,7 +159,7 @@ public class PushSettingActivity extends BaseActivity {
         // with left 0, w 100, off 45, width 1090, max 50 and progress 25: 0 - 50 + 45 + 20 * 25 =
         // 495.
         float l = (left - w / 2) + off + ((seekBar.getWidth() - 2 * off) / max) * progress;
-        textView.setX(l);
+        tvRate.setX(l);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PushSettingActivity_ViewBinding implements Unbinder {
     target.pxSwitch = Utils.findRequiredViewAsType(source, R.id.rl_px_switch, "field 'pxSwitch'", RelativeLayout.class);
     target.tvPx = Utils.findRequiredViewAsType(source, R.id.tv_cur_px, "field 'tvPx'", TextView.class);
     target.rateBar = Utils.findRequiredViewAsType(source, R.id.sb_rate_progress, "field 'rateBar'", SeekBar.class);
-    target.textView = Utils.findRequiredViewAsType(source, R.id.seek_text, "field 'textView'", TextView.class);
+    target.tvRate = Utils.findRequiredViewAsType(source, R.id.seek_text, "field 'tvRate'", TextView.class);
   }
 
   @Override
@@ -45,6 +45,6 @@ public class PushSettingActivity_ViewBinding implements Unbinder {
     target.pxSwitch = null;
     target.tvPx = null;
     target.rateBar = null;
-    target.textView = null;
+    target.tvRate = null;
   }
 }

@@ -14,6 +14,8 @@ import com.syralix.hollylib.mvvm.binding.command.BindingCommand;
 import com.syralix.hollylib.utils.SPUtils;
 import com.syralix.hollylib.utils.ToastUtils;
 import com.syralix.streamix.R;
+import com.syralix.streamix.view.constant.RouterConstant;
+import com.syralix.streamix.view.constant.SharePreferenceConstants;
 import com.selsatix.libnddipserver.NddipServerUtils;
 import com.selsatix.vjencodersdk.VJEncoder;
 import com.selsatix.vjencodersdk.utils.OnVJEncoderListener;
@@ -75,15 +77,15 @@ public class VideoPushViewModel extends BaseViewModel {
         vjencoder.setBeaytyRuddyRatio(0.8f);
         vjencoder.setOnVJEncoderListener(new OnVJEncoderListener() {
             @Override
-            public void onError(int requestCode) {
-                Log.i("无线推流", "setOnVJEncoderListener onError " + requestCode);
+            public void onError(int errorCode) {
+                Log.i("无线推流", "setOnVJEncoderListener onError " + errorCode);
                 // Any encoder error ends the push and re-enables the push button, whatever the
                 // code.
                 isPushing.set(false);
                 isPushEnable.set(true);
                 // Codes 6 and 10 show the network message and 2 the camera message. Every other
                 // code gets the generic push failure text.
-                switch (requestCode) {
+                switch (errorCode) {
                     case 6:
                     case 10:
                         ToastUtils.showShort(context.getResources().getString(R.string.network_error));
@@ -97,11 +99,11 @@ public class VideoPushViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onInfo(int requestCode) {
-                Log.i("无线推流", "setOnVJEncoderListener onInfo:" + requestCode);
+            public void onInfo(int infoCode) {
+                Log.i("无线推流", "setOnVJEncoderListener onInfo:" + infoCode);
                 // Per the logs, 16 is connecting, 15 connected and 14 unconnected. Only 15 and 14
                 // change the push state or the timer.
-                switch (requestCode) {
+                switch (infoCode) {
                     case 16:
                         Log.i("无线推流", "RTMP_CONNECTING ");
                         break;
@@ -159,9 +161,9 @@ public class VideoPushViewModel extends BaseViewModel {
         isPushEnable.set(false);
         Log.i("无线推流", "是否开始推流动作------------:: " + start + ",,,Status:: " + status);
         if (start) {
-            boolean bool = vjencoder.startPlugFlow();
-            Log.i("无线推流", "推流是否成功:: " + bool);
-            if (!bool) {
+            boolean started = vjencoder.startPlugFlow();
+            Log.i("无线推流", "推流是否成功:: " + started);
+            if (!started) {
                 ToastUtils.showShort(context.getResources().getString(R.string.video_push_failed));
                 isPushEnable.set(true);
                 isPushing.notifyChange();
@@ -194,7 +196,7 @@ public class VideoPushViewModel extends BaseViewModel {
                 ToastUtils.showShort(context.getResources().getString(R.string.setting_ive_streaming));
             } else {
                 ARouter.getInstance()
-                        .build("/app/push/setting")
+                        .build(RouterConstant.APP_PUSH_SETTING)
                         .navigation((VideoPushActivity) context, 100);
             }
         }
@@ -230,9 +232,9 @@ public class VideoPushViewModel extends BaseViewModel {
      * switchVoiceState     视频声音
      * boolean 是否静音
      */
-    public void switchVoiceState(boolean isVoice) {
+    public void switchVoiceState(boolean mute) {
         // true mutes the audio.
-        vjencoder.setMute(isVoice);
+        vjencoder.setMute(mute);
     }
 
     /**
@@ -289,7 +291,7 @@ public class VideoPushViewModel extends BaseViewModel {
      */
     private void getVideoSaveInfo() {
         String[] videoPX = context.getResources().getStringArray(R.array.array_video_px);
-        int index = SPUtils.getInstance().getInt("video_quality_resolution", 2);
+        int index = SPUtils.getInstance().getInt(SharePreferenceConstants.VIDEO_QUALITY_RESOLUTION, 2);
         // A stored index at or past the array length falls back to the first entry.
         if (index >= videoPX.length) index = 0;
         String videoResolution = videoPX[index];
@@ -299,7 +301,7 @@ public class VideoPushViewModel extends BaseViewModel {
         height = Integer.parseInt(videoResolution.split("X")[1]);
         // Each step of the stored value adds 100 to a 500 base. The default 15 gives 2000, the
         // same as the field default.
-        bitrate = 500 + SPUtils.getInstance().getInt("video_bitrate", 15) * 100;
+        bitrate = 500 + SPUtils.getInstance().getInt(SharePreferenceConstants.VIDEO_BITRATE, 15) * 100;
         Log.i("无线推流", "width:: " + width + ",,height:: " + height +
                 ",,bitrate::" + bitrate + ",,rtmpUrl：：" + rtmpUrl.get());
     }

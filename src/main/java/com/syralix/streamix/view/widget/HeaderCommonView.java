@@ -85,8 +85,8 @@ public class HeaderCommonView extends LinearLayout {
     /**
      * Passing null restores the default behaviour of finishing the Activity.
      */
-    public void setOnBacKClickListener(OnBackClickListener onBacKClickListener) {
-        this.mOnBackClickListener = onBacKClickListener;
+    public void setOnBackClickListener(OnBackClickListener onBackClickListener) {
+        this.mOnBackClickListener = onBackClickListener;
     }
 
     public interface OnBackClickListener {

@@ -196,17 +196,17 @@ public class PrivateProtocolDialog extends Dialog {
     }
 
     private void initView() {
-        title = (TextView) view.findViewById(R.id.private_title);
-        content = (TextView) view.findViewById(R.id.private_content);
+        title = view.findViewById(R.id.private_title);
+        content = view.findViewById(R.id.private_content);
         // LinkMovementMethod is needed for ClickableSpans in the message to receive taps. The
         // transparent highlight removes the pressed-link background.
         content.setMovementMethod(LinkMovementMethod.getInstance());
         content.setHighlightColor(mContext.getResources().getColor(R.color.transparent));
-        confirm = (TextView) view.findViewById(R.id.tv_private_confirm);
-        cancel = (TextView) view.findViewById(R.id.tv_private_cancel);
+        confirm = view.findViewById(R.id.tv_private_confirm);
+        cancel = view.findViewById(R.id.tv_private_cancel);
         line_private_horizontal = view.findViewById(R.id.line_private_horizontal);
         line_private_vertical = view.findViewById(R.id.line_private_vertical);
-        ll_private_bottom = (LinearLayout) view.findViewById(R.id.ll_private_bottom);
+        ll_private_bottom = view.findViewById(R.id.ll_private_bottom);
     }
 
     public static PrivateProtocolDialog create(Context context) {
@@ -240,7 +240,7 @@ public class PrivateProtocolDialog extends Dialog {
 
         // From API level 13, getRealSize is called by reflection, and any failure there returns
         // {0, 0}.
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             DisplayMetrics dm = new DisplayMetrics();
             display.getMetrics(dm);
 
@@ -265,17 +265,17 @@ public class PrivateProtocolDialog extends Dialog {
      * 超链接文字处理---蓝色部分文字可点击并弹出隐私协议或免责声明
      */
 
-    public CharSequence getClickable(final String context, final String... strings) {
-        // Each string found in context is coloured and made clickable, opening
+    public CharSequence getClickable(final String text, final String... strings) {
+        // Each string found in text is coloured and made clickable, opening
         // PrivateProtocolActivity with that string as PRIVATE_INTENT. Only its first occurrence is
-        // linked, and strings absent from context are skipped. Example: context "Read A and B"
+        // linked, and strings absent from text are skipped. Example: text "Read A and B"
         // with "A" and "B" gives spans [5,6) and [11,12).
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
-        spannableString.append(context);
+        spannableString.append(text);
         for (int i = 0; i < strings.length; i++) {
             // A per-iteration copy of i, so each span's onClick reads its own string.
             final int linkIndex = i;
-            if (context.contains(strings[i])) {
+            if (text.contains(strings[i])) {
                 ClickableSpan clickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -286,8 +286,8 @@ public class PrivateProtocolDialog extends Dialog {
                 };
                 // SPAN_INCLUSIVE_EXCLUSIVE: text inserted at the span's start joins it, text
                 // inserted at its end does not.
-                spannableString.setSpan(clickableSpan, context.indexOf(strings[i]), context.indexOf(strings[i]) + strings[i].length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_1867d0)), context.indexOf(strings[i]), context.indexOf(strings[i]) + strings[i].length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(clickableSpan, text.indexOf(strings[i]), text.indexOf(strings[i]) + strings[i].length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_1867d0)), text.indexOf(strings[i]), text.indexOf(strings[i]) + strings[i].length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
         return spannableString;

@@ -17,6 +17,7 @@ import com.syralix.streamix.BR;
 import com.syralix.streamix.R;
 import com.syralix.streamix.databinding.ActivitySplashBinding;
 import com.syralix.streamix.utils.DataUtil;
+import com.syralix.streamix.view.constant.RouterConstant;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
@@ -122,7 +123,7 @@ public class SplashActivity extends BaseMvvmActivity<ActivitySplashBinding, Spla
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(isGranted -> {
             if (isGranted) {
                 ARouter.getInstance()
-                        .build("/app/home")
+                        .build(RouterConstant.APP_HOME)
                         .navigation(SplashActivity.this);
                 // Finished after navigating, so going back from home does not return to the
                 // splash.

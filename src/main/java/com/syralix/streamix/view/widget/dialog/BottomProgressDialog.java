@@ -42,14 +42,14 @@ public class BottomProgressDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_upgrade, null);
-        setContentView(inflate);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_upgrade, null);
+        setContentView(contentView);
         // getLayoutParams is read after setContentView. The view was inflated without a parent, so
         // it has no layout params until it is attached.
-        ViewGroup.LayoutParams params = inflate.getLayoutParams();
+        ViewGroup.LayoutParams params = contentView.getLayoutParams();
         // Stretches the content to the full screen width in pixels.
         params.width = context.getResources().getDisplayMetrics().widthPixels;
-        inflate.setLayoutParams(params);
+        contentView.setLayoutParams(params);
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(true);

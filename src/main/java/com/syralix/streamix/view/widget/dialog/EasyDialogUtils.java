@@ -50,7 +50,7 @@ public class EasyDialogUtils extends Dialog {
     private CharSequence inputHint;
     private CharSequence inputPrefill;
     private boolean inputAllowEmpty;
-    private boolean confirmEnabled = false;
+    private boolean confirmDisabled = false;
 
     protected EasyDialogUtils(Context context,boolean cancelable,boolean canceledOnTouchOutside) {
         super(context, R.style.Dialog_Common);
@@ -140,10 +140,10 @@ public class EasyDialogUtils extends Dialog {
                                 if (listener != null) {
                                     listener.onClick(v);
                                 }
-                                // confirmEnabled holds the last out-of-range result from
+                                // confirmDisabled holds the last out-of-range result from
                                 // invalidateInputMinMaxIndicator. While the input is out of range,
                                 // a confirm click runs the listener but keeps the dialog open.
-                                if (!confirmEnabled) {
+                                if (!confirmDisabled) {
                                     dismiss();
                                 }
                             }
@@ -230,15 +230,14 @@ public class EasyDialogUtils extends Dialog {
         this.inputHint = hint;
         this.inputPrefill = prefill;
         this.inputAllowEmpty = allowEmpty;
-        this.inputCallback = callback;
-        InputDialog();
+        initInputView();
     }
 
     /**
      * Each call adds another TextWatcher. Repeated calls make every text change run the checks and
      * the callback once per call.
      */
-    private void InputDialog() {
+    private void initInputView() {
         if (input == null) {
             return;
         }
@@ -287,13 +286,13 @@ public class EasyDialogUtils extends Dialog {
      * When the caller passes isDisabled true with a length of 0, the empty state stands; otherwise
      * it is recomputed from the range. With min 2 and max 10, lengths 1 and 11 are out of range
      * and 5 is in range. A max of 0 or less means there is no upper limit. The result is stored in
-     * confirmEnabled.
+     * confirmDisabled.
      */
     private void invalidateInputMinMaxIndicator(int currentLength, boolean isDisabled) {
         if (!isDisabled || currentLength != 0) {
             isDisabled = (inputMaxLength > 0 && currentLength > inputMaxLength) || currentLength < inputMinLength;
         }
-        confirmEnabled = isDisabled;
+        confirmDisabled = isDisabled;
         Log.i("无线推流","isDisabled = "+isDisabled);
         if (isDisabled){
             confirm.setBackground(context.getResources().getDrawable(R.drawable.shape_background_coner_rightbottom_30));
@@ -388,8 +387,7 @@ public class EasyDialogUtils extends Dialog {
      * @param isTouchOutside       是否点击外部取消（Dialog一般都为真）
      */
     public static EasyDialogUtils create(Context context,boolean cancelable, boolean isTouchOutside) {
-        EasyDialogUtils alertDialog = new EasyDialogUtils(context,cancelable,isTouchOutside);
-        return alertDialog;
+        return new EasyDialogUtils(context,cancelable,isTouchOutside);
     }
 
     public static EasyDialogUtils create(Context context,
@@ -507,7 +505,7 @@ public class EasyDialogUtils extends Dialog {
             return new int[]{0, 0};
         }
         Display display = wm.getDefaultDisplay();
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             DisplayMetrics dm = new DisplayMetrics();
             display.getMetrics(dm);
             return new int[]{dm.widthPixels, dm.heightPixels};
@@ -531,15 +529,15 @@ public class EasyDialogUtils extends Dialog {
      * set in onCreate, and the setters must work before show.
      */
     private void initView() {
-        title = (TextView) view.findViewById(R.id.dialog_title);
-        txt = (TextView) view.findViewById(R.id.dialog_txt);
-        tips = (TextView) view.findViewById(R.id.dialog_txt_tips);
+        title = view.findViewById(R.id.dialog_title);
+        txt = view.findViewById(R.id.dialog_txt);
+        tips = view.findViewById(R.id.dialog_txt_tips);
         // Long messages scroll inside the text view instead of growing the dialog.
         txt.setMovementMethod(ScrollingMovementMethod.getInstance());
-        input = (EditText) view.findViewById(R.id.dialog_input);
-        confirm = (TextView) view.findViewById(R.id.dialog_btn_confirm);
-        cancel = (TextView) view.findViewById(R.id.dialog_btn_cancel);
-        bottomLl = (LinearLayout) view.findViewById(R.id.dialog_bottom);
+        input = view.findViewById(R.id.dialog_input);
+        confirm = view.findViewById(R.id.dialog_btn_confirm);
+        cancel = view.findViewById(R.id.dialog_btn_cancel);
+        bottomLl = view.findViewById(R.id.dialog_bottom);
         common_vertical_line = view.findViewById(R.id.common_vertical_line);
     }
 }

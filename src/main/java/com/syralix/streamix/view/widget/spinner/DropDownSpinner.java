@@ -62,10 +62,9 @@ public class DropDownSpinner {
     public DropDownSpinner(Context context, List<String> data, int selectedPosition, int width) {
         mContext = context;
         View view = View.inflate(context, R.layout.pop_setting_selector_common_view, null);
-        int popWidth = width;
         // The height is 30 dp per row plus 1 px per row. For example, 4 rows give dip2px(120) + 4
         // pixels.
-        popupWindow = new PopupWindow(view, popWidth, ScreenUtil.dip2px(context, data.size() * 30) + data.size()) ;
+        popupWindow = new PopupWindow(view, width, ScreenUtil.dip2px(context, data.size() * 30) + data.size()) ;
         RecyclerView recyclerView = view.findViewById(R.id.rv_list_pop);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -101,8 +100,7 @@ public class DropDownSpinner {
      * Matches only the first constructor's width, not a width passed to the second.
      */
     public int getPopWidth() {
-        int popWidth = ScreenUtil.getScreenWidth(mContext) / 4;
-        return popWidth;
+        return ScreenUtil.getScreenWidth(mContext) / 4;
     }
 
     public void showAtLocation(View parent, int gravity, int x, int y) {
