@@ -141,11 +141,8 @@ public class SplashActivity extends BaseMvvmActivity<ActivitySplashBinding, Spla
                         .negativeText(getString(R.string.tips_cancel))
                         .negativeColor(getResources().getColor(R.color.color_4f98f7))
                         .content(getString(R.string.missing_permissions))
-                        .onPositive((dialog, which) -> startAppSettings(SplashActivity.this))
-                        .onNegative((dialog, which) -> {
-                            dialog.dismiss();
-                            finish();
-                        })
+                        .onPositive(new OpenAppSettingsCallback(SplashActivity.this))
+                        .onNegative(new DismissAndFinishCallback(SplashActivity.this))
                         .show();
             }
         });
